@@ -1,0 +1,5 @@
+package com.iflytek.BZMP;
+
+public final class R {
+
+}

@@ -1,0 +1,152 @@
+package com.iflytek.BZMP.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.iflytek.BZMP.R;
+import com.iflytek.BZMP.application.MPApplication;
+import com.iflytek.BZMP.dao.AgentDao;
+import com.iflytek.BZMP.dao.EnterpriseDao;
+import com.iflytek.BZMP.dao.MatterDao;
+import com.iflytek.BZMP.dao.PersonDao;
+import com.iflytek.BZMP.domain.AgentVo;
+import com.iflytek.BZMP.domain.EnterpriseVo;
+import com.iflytek.BZMP.domain.MatterVo;
+import com.iflytek.BZMP.domain.PersonVo;
+import com.iflytek.BZMP.utils.SysCode;
+import com.iflytek.android.framework.base.BaseActivity;
+
+/**
+ * 事项连续页面
+ */
+
+public class PayActivity extends BaseActivity {
+
+	
+	private String mUrl;
+	private MatterDao matterDao;
+	private AgentDao agentDao;
+
+	WebView mWebView;
+
+	final void showDialog() {
+		new AlertDialog.Builder(PayActivity.this)
+				.setTitle("系统提示")
+				.setMessage("您确定返回办事指南页面吗?")
+				.setPositiveButton("确定",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								PayActivity.this.finish();// 返回
+							}
+						})
+				.setNegativeButton("取消",
+						new DialogInterface.OnClickListener() {
+
+							public void onClick(DialogInterface dialog,
+									int which) {
+							}
+						}).show();
+	}
+
+	private static MPApplication application;
+	private static PersonVo personVo;
+	private static EnterpriseVo enterpriseVo;
+	private static AgentVo agentVo;
+	private static PersonDao personDao;
+	private static EnterpriseDao enterpriseDao;
+	private MatterVo matterVo;
+
+	public void checkUser() {
+		String uid = application.getString(SysCode.SETTING_USER_UID, "");
+		if ("1".equals(application.getString(SysCode.SETTING_USER_TYPE))) {
+			// 个人
+			personVo = personDao.getFirstPerson(uid);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		application = (MPApplication) getApplicationContext();
+		personDao = new PersonDao(this);
+		enterpriseDao = new EnterpriseDao(this);
+		agentDao = new AgentDao(this);
+		matterDao = new MatterDao(this);
+		setContentView(R.layout.activity_payonline);
+		checkUser();
+
+		mWebView = (WebView) findViewById(R.id.webview);
+		WebSettings mWebSettings = mWebView.getSettings();
+		mWebSettings.setDisplayZoomControls(false);
+		mWebSettings.setJavaScriptEnabled(true);
+		mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		mWebSettings.setAllowFileAccess(true);
+		mWebSettings.setAllowFileAccessFromFileURLs(true);
+		mWebSettings.setSupportZoom(false);
+		mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		mWebSettings.setBuiltInZoomControls(false);
+		mWebSettings.setDomStorageEnabled(true);
+		mWebSettings.setDatabaseEnabled(true);
+		mWebSettings.setSavePassword(false);
+		mWebSettings.setGeolocationEnabled(true);
+		mWebView.clearCache(true);
+		mWebView.addJavascriptInterface(new MyMethod(this), "myObject");
+		mWebView.addJavascriptInterface(new MyBackDown(this), "myGoBack");
+		mUrl = "http://203.0.113.10:5000/index?matterId="
+						+ getIntent().getStringExtra("user_id") + "&userId="
+						+ personVo.getObjectId() + "&sspt="+ getIntent().getStringExtra("ssptsx");
+
+		mWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+		});
+		mWebView.loadUrl(mUrl);
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		showDialog();
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public class MyBackDown {
+		final PayActivity activity;
+
+		public MyBackDown(PayActivity activity) {
+			this.activity = activity;
+		}
+
+		@JavascriptInterface
+		public void goBack() {
+			// 必须上javascriptinterface，否则不能调用方法
+			if (activity.mWebView.canGoBack()) {
+				activity.mWebView.goBack();
+			}
+		}
+	}
+
+	public class MyMethod {
+		final PayActivity activity;
+
+		public MyMethod(PayActivity activity) {
+			this.activity = activity;
+		}
+
+		@JavascriptInterface
+		public void goBack() {
+			// 必须上javascriptinterface，否则不能调用方法
+			activity.showDialog();
+		}
+	}
+}

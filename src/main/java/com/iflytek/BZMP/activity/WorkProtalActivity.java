@@ -1,0 +1,66 @@
+package com.iflytek.BZMP.activity;
+
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.iflytek.BZMP.R;
+import com.iflytek.android.framework.annotation.ViewInject;
+import com.iflytek.android.framework.base.BaseActivity;
+
+public class WorkProtalActivity extends BaseActivity{
+    @ViewInject(id = R.id.fl)
+    FrameLayout fl;
+    final LocalActivityManager localActivityManager=new LocalActivityManager(this,true);
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.d("test", "onCreate");
+        setContentView(R.layout.activity_work_portal);
+        Bundle dd=null;
+        if(savedInstanceState!=null){
+            dd = savedInstanceState.getBundle("123");
+        }
+        localActivityManager.dispatchCreate(dd);
+        Intent intent = new Intent(this, WorkActivity.class);
+        View decorView = localActivityManager.startActivity("phoneGap", intent).getDecorView();
+        fl.removeAllViews();
+        fl.addView(decorView);
+    }
+    
+    
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("test", "onActivityResult1");
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+    public void click(View v){
+        WorkActivity activity = (WorkActivity) localActivityManager.getActivity("phoneGap");
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putBundle("123", null);
+        super.onSaveInstanceState(outState);
+    }
+
+
+    public static Handler handler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 123) {
+                if (msg.obj instanceof WorkProtalActivity) {
+                    WorkProtalActivity activity=(WorkProtalActivity) msg.obj;
+                   
+                }
+            }
+            super.handleMessage(msg);
+        }
+    };
+}

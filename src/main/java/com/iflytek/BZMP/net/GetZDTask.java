@@ -1,0 +1,23 @@
+package com.iflytek.BZMP.net;
+
+import android.os.Message;
+
+import com.iflytek.BZMP.utils.SoapResult;
+
+class GetZDTask implements Runnable {
+	private final KsoapTrans owner;
+	GetZDTask(KsoapTrans abc){
+		this.owner=abc;
+	}
+	/**
+	 * The probe result is ignored; the sendMsg result is posted as what = 5.
+	 */
+	public void run() {
+		owner.beforSendMsg();
+		SoapResult sr = owner.sendMsg();
+		Message msg = new Message();
+		msg.obj = sr;
+		msg.what = 5;
+		KsoapTrans.mHandler.sendMessage(msg);
+	}
+}

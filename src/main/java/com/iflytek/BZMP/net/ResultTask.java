@@ -1,0 +1,34 @@
+package com.iflytek.BZMP.net;
+
+import android.os.Message;
+
+import com.iflytek.BZMP.utils.SoapResult;
+
+class ResultTask implements Runnable {
+	private final KsoapTrans owner;
+	ResultTask(KsoapTrans abc){
+		this.owner=abc;
+	}
+	/**
+	 * The probe result is ignored. The sendMsg outcome is printed to standard output, then posted
+	 * to the handler as what = 17.
+	 */
+	public void run() {
+		System.out.println("run");
+		owner.beforSendMsg();
+		SoapResult sr = owner.sendMsg();
+		boolean flag=sr.isFlag();
+		System.out.println("flag=========:" + String.valueOf(flag));
+		if (flag == true) {
+			System.out.println("run end:" + sr.getData());
+
+		} else {
+			System.out.println("run end:" + sr.getErrorName());
+		}
+
+		Message msg = new Message();
+		msg.obj = sr;
+		msg.what = 17;
+		KsoapTrans.mHandler.sendMessage(msg);
+	}
+}

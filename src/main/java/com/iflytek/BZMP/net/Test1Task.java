@@ -1,0 +1,24 @@
+package com.iflytek.BZMP.net;
+
+import android.os.Message;
+
+import com.iflytek.BZMP.utils.SoapResult;
+
+class Test1Task implements Runnable {
+	private final KsoapTrans owner;
+	Test1Task(KsoapTrans abc){
+		this.owner=abc;
+	}
+	/**
+	 * The probe result is ignored; the sendMsg result is posted as what = 10000.
+	 */
+	public void run() {
+		owner.beforSendMsg();
+		SoapResult sr = owner.sendMsg();
+		Message msg = new Message();
+		msg.obj = sr;
+		msg.what = 10000;
+		KsoapTrans.mHandler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,90 @@
+package com.iflytek.BZMP.net.vollyenetwork;
+
+import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.b.e;
+import com.android.volley.f;
+import com.android.volley.m;
+import com.android.volley.o;
+import com.android.volley.p;
+import com.android.volley.toolbox.k;
+import com.android.volley.w;
+import com.android.volley.x;
+import com.android.volley.y;
+import com.iflytek.BZMP.utils.AesCBCDecrypt;
+import com.iflytek.BZMP.utils.LogUtils;
+
+import java.io.UnsupportedEncodingException;
+
+public class FSRequest<T> extends p<T> {
+	/** Default socket timeout in milliseconds */
+	public static final int DEFAULT_TIMEOUT_MS = 20000;
+
+	protected static final String PROTOCOL_CHARSET = "utf-8";
+
+	/** Default number of retries */
+	public static final int DEFAULT_MAX_RETRIES_GET = 2;
+
+	/**
+	 * With zero retries, this policy sends a POST once. A GET gets up to two retries.
+	 */
+	public static final int DEFAULT_MAX_RETRIES_POST = 0;
+
+	/** Default backoff multiplier */
+	public static final float DEFAULT_BACKOFF_MULT = 1f;
+
+	private final Class<T> clazz;
+	private final y<T> mListener;
+
+	private boolean encrypt = false;
+
+	public FSRequest(int method, String url, String tag, Class<T> clazz,
+			y<T> listener, x errorListener, boolean encrypt) {
+		super(method, url, errorListener);
+		mListener = listener;
+		setTag(tag);
+		this.clazz = clazz;
+		this.encrypt = encrypt;
+
+		// 0 = GET, 1 = POST
+		if(method == 0){
+			setRetryPolicy(new f(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES_GET,
+					DEFAULT_BACKOFF_MULT));
+		}else if(method == 1){
+			setRetryPolicy(new f(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES_POST,
+					DEFAULT_BACKOFF_MULT));
+		}
+	}
+
+	@Override
+	protected void deliverResponse(T response) {
+		// A null listener means the parsed response is silently dropped.
+		if (mListener != null)
+			mListener.onResponse(response);
+	}
+
+	@Override
+	protected w parseNetworkResponse(m response) {
+		try {
+			// This logs the whole raw body, decoded as UTF-8.
+			LogUtils.d(getUrl() + " result --> "+ new String(response.data, PROTOCOL_CHARSET));
+			
+			T result;
+			if (encrypt) {
+				
+				// The body is decrypted as UTF-8 text before parsing only when encrypt is set.
+				// Otherwise the raw bytes are parsed directly.
+				String str = AesCBCDecrypt.decrypt(new String(response.data, PROTOCOL_CHARSET), "AES_KEY_16_BYTES");
+				
+				result = a_2.a(str.getBytes(), clazz, new e[0]);
+				LogUtils.d(getUrl() + " result --> "+ str);
+				
+			}else{
+				result = a_2.a(response.data, clazz, new e[0]);
+			}
+			
+			return w.a(result, k.a(response));
+		} catch (UnsupportedEncodingException e) {
+			return w.a(new o(e));
+		}
+	}
+}
