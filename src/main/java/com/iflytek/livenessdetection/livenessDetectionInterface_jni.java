@@ -14,9 +14,8 @@ public class livenessDetectionInterface_jni {
 	private final static String TAG = livenessDetectionInterface_jni.class.getSimpleName();
 	
 	static {
-		// Loads the native library when the class initializes, before any native method can be
-		// called.
-		System.loadLibrary("liveness");
+		// The native library "liveness" is replaced by its stand-in LivenessLibrary (stubs), which
+		// the former native methods below call.
 	}
 	
 	private Context mContext;
@@ -76,12 +75,12 @@ public class livenessDetectionInterface_jni {
 
 	}
 	
-	private native int  livenessDetectionModelInit(String ifrDetectAlignModelPath, String eyeGrayModelPath);
-	private native int  livenessDetectionParamsInit(float[] params, int len );
-	protected native int  livenessDetectionModelDeinit();
-	protected native float[]	livenessDetectionGetMeasures(int type);
+	private int  livenessDetectionModelInit(String ifrDetectAlignModelPath, String eyeGrayModelPath) { return LivenessLibrary.modelInit(ifrDetectAlignModelPath, eyeGrayModelPath); }
+	private int  livenessDetectionParamsInit(float[] params, int len ) { return LivenessLibrary.paramsInit(params, len); }
+	protected int  livenessDetectionModelDeinit() { return LivenessLibrary.modelDeinit(); }
+	protected float[]	livenessDetectionGetMeasures(int type) { return LivenessLibrary.getMeasures(type); }
 	
-	protected native int livenessDetectionGetLivenessResults(byte[] imgData, int width, int height, int cameraId, String filePath, int degree);
+	protected int livenessDetectionGetLivenessResults(byte[] imgData, int width, int height, int cameraId, String filePath, int degree) { return LivenessLibrary.getLivenessResults(imgData, width, height, cameraId, filePath, degree); }
 	
 	protected boolean createHandleOrNot(){
 		boolean success = true;

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -87,6 +88,8 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 	private ImageView imageLoading;
 	@ViewInject(id = R.id.cbIsRead)
 	private CheckBox checkRead;
+	@ViewInject(id = R.id.txtDeal, listenerName = "onClick", methodName = "onClick")
+	private TextView txtDeal;
 	private int START_DETECT_REQUEST_CODE = 1;
 	private FaceRegisterPresenter mFaceRegisterPresenter;
 	private SendMassagePresenter mSendMassagePresenter;
@@ -288,6 +291,9 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 			startLiveness();
 			break;
 
+		case R.id.txtDeal:
+			startActivity(new Intent(this, DealShowActivity.class));
+			break;
 		case R.id.ibBack:
 			setResult(1001, new Intent());
 			finish();
@@ -425,8 +431,8 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MPApplication.getRequestQueue().a("tag_face_register");
-		MPApplication.getRequestQueue().a("tag_send_massage");
+		MPApplication.getRequestQueue().cancelAll("tag_face_register");
+		MPApplication.getRequestQueue().cancelAll("tag_send_massage");
 	}
 
 	@Override

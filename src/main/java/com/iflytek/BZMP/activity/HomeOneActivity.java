@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.BZMP.R;
 import com.iflytek.BZMP.application.MPApplication;
 import com.iflytek.BZMP.dao.PersonDao;
@@ -130,9 +130,9 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
                 && data != null) {// 二维码处理
             Bundle bundle = data.getExtras();
             try {
-                e_2 jsonObject = a_2.b(bundle.getString("result"));
-                String uuid = jsonObject.w("uuid");
-                String expirtime = jsonObject.w("expirtime");
+                JSONObject jsonObject = JSON.parseObject(bundle.getString("result"));
+                String uuid = jsonObject.getString("uuid");
+                String expirtime = jsonObject.getString("expirtime");
                 loadQRLogin(uuid, expirtime);
             } catch (Exception e) {
                 Toast.makeText(this, "二维码错误！", Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MPApplication.getRequestQueue().a("tag_qr_login");
+        MPApplication.getRequestQueue().cancelAll("tag_qr_login");
     }
 
     @Override
@@ -288,7 +288,7 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
             public void run() {
                 Map<String, String> params = new HashMap<>();
                 HttpUtils httpUtils = new HttpUtils();
-                String result = httpUtils.getHttpPost("http://bsdt.bozhou.gov.cn/portal/notice/getNotice.do", params);
+                String result = httpUtils.getHttpPost(ap.getString("getNotice"), params);
                 Message message = new Message();
                 message.what = 91;
                 message.obj = result;

@@ -3,7 +3,6 @@ package com.iflytek.BZMP.activity;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -33,7 +32,7 @@ public class ImageActivity extends BaseActivity {
         // (3,4) are 5 apart.
         float x = event.getX(1) - event.getX(0);
         float y = event.getY(1) - event.getY(0);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     // 两点的中点

@@ -81,7 +81,7 @@ public class IssueDetailsActivity extends BaseActivity {
     @ViewInject(id = R.id.txtSearch, listenerName = "onClick", methodName = "onClick")
     private TextView btnSearch;
     /** 收费 */
-    @ViewInject(id = R.id.charge_btn)
+    @ViewInject(id = R.id.charge_btn, listenerName = "onClick", methodName = "onClick")
     private Button charge_btn;
 
     /**

@@ -99,7 +99,7 @@ public class PayActivity extends BaseActivity {
 		mWebView.clearCache(true);
 		mWebView.addJavascriptInterface(new MyMethod(this), "myObject");
 		mWebView.addJavascriptInterface(new MyBackDown(this), "myGoBack");
-		mUrl = "http://203.0.113.10:5000/index?matterId="
+		mUrl = application.getString("payOnlineUrl") + "?matterId="
 						+ getIntent().getStringExtra("user_id") + "&userId="
 						+ personVo.getObjectId() + "&sspt="+ getIntent().getStringExtra("ssptsx");
 

@@ -146,7 +146,7 @@ public class ReserveDetailsActivity extends BaseActivity implements
 						params.put("objectid", reserve.getObjectId());
 						HttpUtils httpUtils = new HttpUtils();
 						String waitNum = httpUtils.getHttpPost(
-								"http://bsdt.city.example/portal/bespeak/getQueueNum.do", params);
+								ap.getString("getQueueNum"), params);
 						Message message = new Message();
 						// Must match case 68 in handleMessage.
 						message.what = 68;

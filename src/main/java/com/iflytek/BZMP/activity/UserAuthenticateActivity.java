@@ -283,7 +283,7 @@ public class UserAuthenticateActivity extends BaseActivity implements
 			videoParams.add(new String[] { "validityPeriodStart", idStartStr });
 			videoParams.add(new String[] { "validityPeriodEnd",  idEndStr });
 			
-			Intent intent = new Intent(context, UserFaceAuthActivityNew.class);
+			Intent intent = new Intent(context, UserFaceAuthActivityNewOfLive.class);
 			intent.putExtra("user_idnumber", idNumberStr);
 			intent.putExtra("needUserInfo", false);
 			intent.putExtra("videoParams", videoParams);

@@ -36,6 +36,7 @@ import com.iflytek.BZMP.domain.EnterpriseVo;
 import com.iflytek.BZMP.domain.FaceAuthRet;
 import com.iflytek.BZMP.domain.PersonVo;
 import com.iflytek.BZMP.net.KsoapTrans;
+import com.iflytek.BZMP.net.service.WorkSoapService;
 import com.iflytek.BZMP.utils.DensityUtil;
 import com.iflytek.BZMP.utils.FileUtil;
 import com.iflytek.BZMP.utils.SoapResult;
@@ -723,6 +724,37 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
                     quitAccountPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
                 }
                 break;
+            case R.id.relative_userdata_reset_password:
+                startActivityForResult(new Intent(context, ResetPassActivity.class), PASS_RESET_OK);
+                break;
+            case R.id.relative_userdata_change_phonenumber:
+                startActivity(new Intent(context, UserChangePhoneNumberActivity.class));
+                break;
+            case R.id.relative_userdata_name:
+                startActivity(new Intent(context, UserChangeNameActivity.class));
+                break;
+            case R.id.relative_userdata_ID_Number:
+                startActivity(new Intent(context, UserChangeZjhm.class));
+                break;
+            case R.id.relative_userdata_address:
+                if ("1".equals(type)) {
+                    startActivity(new Intent(context, UserSelectAddressActivity.class));
+                } else if ("2".equals(type)) {
+                    startActivity(new Intent(context, TestSelectAddressActivity.class));
+                }
+                break;
+            case R.id.img_userdata_head:
+                headPopupWindow = new SelectPicPopupWindow(context, new ItemClickListener());
+                headPopupWindow.showAtLocation(imgHead, Gravity.BOTTOM, 0, 0);
+                break;
+            case R.id.relative_userdata_authen:
+                if (personVo.getApplyFaceAuthStatus() == 1) {
+                    authenedLayout.setClickable(false);
+                    new WorkSoapService(handler, context).getUserAuthInfo(personVo.getSfzh(), "2");
+                } else {
+                    authenticationOpt();
+                }
+                break;
             default:
                 break;
         }
@@ -821,7 +853,7 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
          */
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.btn_pick_photo:
+                case R.id.take_photo_tv:
                     // 获取调取相机的图像
                     Log.d(TAG, "拍照");
                     // step 1: 拍照
@@ -837,7 +869,7 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CAMERA_IMAGE_SAVE_PATH)));
                     startActivityForResult(intent1, REQUEST_CODE_CAMERA);
                     break;
-                case R.id.txt_pick_photo://选择相册
+                case R.id.pick_photo_tv://选择相册
                     Log.d(TAG, "选择相片");
                     Intent intent2 = new Intent(Intent.ACTION_PICK);
                     intent2.setType("image/*"); //选择图片

@@ -21,12 +21,12 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.iflytek.BZMP.R;
-import com.iflytek.BZMP.c.an;
-import com.iflytek.BZMP.c.bc;
 import com.iflytek.BZMP.capture.c.a_2;
 import com.iflytek.BZMP.capture.c.b;
 import com.iflytek.BZMP.capture.view.ViewfinderView;
-import com.iflytek.BZMP.customview.l;
+import com.iflytek.BZMP.utils.ImageUtil;
+import com.iflytek.BZMP.utils.SoapResult;
+import com.iflytek.BZMP.customview.MyProgressDialog;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -48,7 +48,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
         // 相机
         static Camera camera;
         // 图片实用类
-        static an imageUtil;
+        static ImageUtil imageUtil;
         /**
          * Set true by initCamera and false by releaseCamera and onPictureTaken. While it is true,
          * initCamera neither opens nor configures the camera.
@@ -86,7 +86,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
         private int cameraPosition = 1;
         Handler handler;
         // 认证进度条
-        private l myProgressDialog;
+        private MyProgressDialog myProgressDialog;
 
         // 用户身份证号
         String uid;
@@ -262,7 +262,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
          */
         public boolean handleMessage(Message msg)
         {
-                if (myProgressDialog.c()) myProgressDialog.b();
+                if (myProgressDialog.isShowing()) myProgressDialog.dismiss();
                 if (camera != null)
                 {
                         switch(msg.what)
@@ -272,10 +272,10 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                                         // Only code 46 counts as an attempt. Other codes retry
                                         // without advancing previewCount.
                                         previewCount += 1;
-                                        bc result = (bc) msg.obj;
+                                        SoapResult result = (SoapResult) msg.obj;
                                         Intent intent = new Intent();
-                                        intent.putExtra("faceAuthSucc", result.b());
-                                        if (result.b())
+                                        intent.putExtra("faceAuthSucc", result.isFlag());
+                                        if (result.isFlag())
                                         {
                                                 BaseToast.showToastNotRepeat(activity, "恭喜您，视频认证成功！",
                                                                 5000);
@@ -396,7 +396,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
 
                 setContentView(R.layout.activity_user_face_capture);
 
-                imageUtil = new an();
+                imageUtil = new ImageUtil();
                 // Requires extras with "user_idnumber". getExtras() returns null when the intent
                 // has no extras, and the chained call then throws.
                 uid = this.getIntent().getExtras().getString("user_idnumber");
@@ -412,7 +412,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                 activity = this;
 
                 // 进度条对话框
-                myProgressDialog = new l(this, "正在进行视频认证...");
+                myProgressDialog = new MyProgressDialog(this, "正在进行视频认证...");
 
                 handler = new Handler(this);
 
@@ -451,7 +451,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                                 camera.stopPreview();
                                 UserFaceAuthActivity.isPreview = false;
                                 // 将摄像头捕捉的图片传出去
-                                myProgressDialog.a();
+                                myProgressDialog.show();
                                 // The JPEG bytes are processed off the main thread. If stopPreview
                                 // throws, the dialog is not shown and no thread starts.
                                 new Thread(new ac(this, data)).start();

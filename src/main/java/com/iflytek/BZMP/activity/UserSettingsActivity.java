@@ -2,6 +2,7 @@ package com.iflytek.BZMP.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,11 +14,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.iflytek.BZMP.R;
+import com.iflytek.BZMP.application.MPApplication;
+import com.iflytek.BZMP.net.KsoapTrans;
+import com.iflytek.BZMP.utils.CommUtil;
+import com.iflytek.BZMP.utils.SoapResult;
 import com.iflytek.BZMP.customview.CleanCachePopupWindow;
 import com.iflytek.BZMP.customview.VersionCheckPopupWindow;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
+import com.iflytek.android.framework.util.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UserSettingsActivity extends BaseActivity implements Handler.Callback{
 	private static final String TAG = "UserSettingsActivity";
@@ -111,6 +122,18 @@ public class UserSettingsActivity extends BaseActivity implements Handler.Callba
 			
 			break;
 
+		case 25:
+			// Reply to Update.updateVerson: an address means a newer version to install.
+			SoapResult sr = (SoapResult) msg.obj;
+			if (sr.isFlag() && !StringUtils.isBlank(sr.getData())) {
+				Intent intent = new Intent(context, UpdateAPKActivity.class);
+				intent.putExtra("updateIp", sr.getData().replace("\"", ""));
+				startActivity(intent);
+			} else {
+				showVersionLatestDialog();
+			}
+			break;
+
 		default:
 		}
 	    return false;
@@ -172,6 +195,15 @@ public class UserSettingsActivity extends BaseActivity implements Handler.Callba
 			// The dismiss message is not tied to one popup. Whatever version popup is showing when
 			// it arrives, two seconds after this click, is closed.
 			handler.sendEmptyMessageDelayed(MESSAGE_QUIT_VERSION_DIALOG, 2 * 1000);
+			MPApplication ap = (MPApplication) getApplication();
+			JsonObject json = new JsonObject();
+			json.addProperty("versonCode", ap.getVersionCode(context));
+			JsonObject json2 = new JsonObject();
+			json2.addProperty("method", "updateVerson");
+			json2.addProperty("data", json.toString());
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("content", CommUtil.jsonPaser("Update", json2.toString()));
+			new KsoapTrans(handler, ap.getString("getFunction"), ap.getString("server"), map, context).checkVerson();
 			break;
 			
 			
@@ -187,6 +219,8 @@ public class UserSettingsActivity extends BaseActivity implements Handler.Callba
 			//清除缓存数据
 			case R.id.tv_cancel:
 				Log.d(TAG, "清除缓存数据");
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
 				mCleanCachePopupWindow.dismiss();
 				break;
 				

@@ -11,11 +11,11 @@ import android.util.Log;
 
 import com.iflytek.BZMP.dao.PersonDao;
 import com.iflytek.BZMP.dao.ZDDao;
+import com.iflytek.BZMP.domain.ZDVo;
 import com.iflytek.BZMP.net.service.WorkSoapService;
 import com.iflytek.BZMP.net.service.YZTHttpService;
 import com.iflytek.BZMP.utils.IssueHtmlCheckUtil;
 import com.iflytek.BZMP.utils.SysCode;
-import com.iflytek.BZMP.vo.ZDVo;
 import com.iflytek.android.framework.toast.BaseToast;
 
 import java.io.File;
@@ -200,7 +200,7 @@ public class WorkActivity$Echo extends CordovaPlugin{
 						//判断是否是当前用户
 						String sfzh = param.getString(0);
 						String sfzh_old = param.getString(1);
-						com.iflytek.BZMP.vo.PersonVo personVoEcho = WorkActivity.request(sfzh,sfzh_old);
+						com.iflytek.BZMP.domain.PersonVo personVoEcho = WorkActivity.request(sfzh,sfzh_old);
 						if(personVoEcho != null){
 							//重新登录
 							PersonDao pd = new PersonDao(cordova.getActivity());

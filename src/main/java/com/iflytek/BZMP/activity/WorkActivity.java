@@ -18,13 +18,10 @@ import android.view.Gravity;
 import android.webkit.WebSettings;
 import android.widget.Toast;
 
-import com.google.android.gms.appindexing.a_2;
-import com.google.android.gms.appindexing.c;
-import com.google.android.gms.appindexing.e;
-import com.google.android.gms.appindexing.i;
-import com.google.android.gms.appindexing.j;
-import com.google.android.gms.common.api.t;
-import com.google.android.gms.common.api.u;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.BZMP.R;
@@ -53,6 +50,7 @@ import com.iflytek.BZMP.utils.Constants;
 import com.iflytek.BZMP.utils.DateUtils;
 import com.iflytek.BZMP.utils.FileUtil;
 import com.iflytek.BZMP.utils.ImageUtil;
+import com.iflytek.BZMP.utils.SoapResult;
 import com.iflytek.BZMP.utils.SysCode;
 import com.iflytek.BZMP.utils.Utils;
 import com.iflytek.android.framework.activity.ActivityTack;
@@ -107,7 +105,7 @@ public class WorkActivity extends DroidGap
     private AgentDao agentDao;
     private MatterDao matterDao;
     static AgentVo agentVo;
-    private t client;
+    private GoogleApiClient client;
     MatterVo matterVo;
     String workType;
     String searchContent;
@@ -120,10 +118,13 @@ public class WorkActivity extends DroidGap
     private FormConfigDao dao;
     CordovaWebView webView;
     private int OUTPUT_TYPE_CONFIG_MULTI_IMAGE = 1;
+    /** The replies of the page's calls (WorkActivityHandler's cases), reached through handler. */
+    static final WorkActivityHandler replies = new WorkActivityHandler();
     /**
      * Static handler shared by every instance. All cases act on the static work, the instance last
      * stored there. It binds to the looper of the thread that first loads this class, and
-     * background threads post to it.
+     * background threads post to it. Codes it has no case for, and 1 and 2 sent without a text,
+     * go on to replies; 999 goes to both.
      */
     public static Handler handler = new Handler()
     {
@@ -135,6 +136,7 @@ public class WorkActivity extends DroidGap
             switch (msg.what)
             {
                 case 999:
+                    replies.handleMessage(msg);
                     // obj is the Boolean from sendSubmitResult, so String.valueOf turns it into
                     // "true" or "false".
                     value = String.valueOf(msg.obj);
@@ -200,6 +202,10 @@ public class WorkActivity extends DroidGap
                     BaseToast.showToastNotRepeat(work, value, Toast.LENGTH_LONG);
                     break;
                 case 1:
+                    if (msg.obj == null) {
+                        replies.handleMessage(msg);
+                        break;
+                    }
                     if (myProgressDialog != null) {
                         if (myProgressDialog.isShowing()) {
                             try {
@@ -216,6 +222,10 @@ public class WorkActivity extends DroidGap
                     BaseToast.showToastNotRepeat(work, value, Toast.LENGTH_LONG);
                     break;
                 case 2:
+                    if (msg.obj == null) {
+                        replies.handleMessage(msg);
+                        break;
+                    }
                     value = (String) msg.obj;
                     Map<String, Object> keyWorld = CommUtil.getUrl("faceAuth", value);
                     str = (String) keyWorld.get("result");
@@ -465,6 +475,9 @@ public class WorkActivity extends DroidGap
                     // Arrives from tip(). Posting through the handler runs the dialog on the
                     // handler's thread rather than inside the click.
                     work.ecrzToFace();
+                    break;
+                default:
+                    replies.handleMessage(msg);
                     break;
             }
         }
@@ -824,9 +837,12 @@ public class WorkActivity extends DroidGap
     }
 
     public void getMessage(){
-        // The launching intent must carry extras. toWorkType "1" and "2" load matter lists and "3"
-        // loads one matter by id; anything else leaves the list empty and matterVo null.
+        // toWorkType "1" and "2" load matter lists and "3" loads one matter by id; anything else,
+        // or no extras at all (WorkProtalActivity gives none), leaves the list empty and matterVo null.
         Bundle bundle = this.getIntent().getExtras();
+        if (bundle == null) {
+            return;
+        }
         workType = bundle.getString("toWorkType");
         if ("1".equals(workType)){
             searchContent = bundle.getString("searchContent");
@@ -869,9 +885,11 @@ public class WorkActivity extends DroidGap
             // The second argument is the delay in milliseconds before loading, during which the
             // splash screen shows. An unknown workType loads no page.
             super.loadUrl("file:///android_asset/www/bzmp_html/ServerSearch.html", 1000);
+            sendJavascript("showMatters(" + listToString(matterLists) + "," + JSONObject.quote(zdName) + ");");
 
         }else if ("3".equals(workType)){
             super.loadUrl("file:///android_asset/www/bzmp_html/SearchContent.html", 1000);
+            sendJavascript("showMatter(" + voToString(matterVo) + ");");
         }else{
             System.out.println("get builder error");
         }
@@ -879,7 +897,7 @@ public class WorkActivity extends DroidGap
         ActivityTack.getInstanse().addActivity(work);
         dao = new FormConfigDao(work);
 
-        client = new u(this).a(e.API).c();
+        client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
     /**
@@ -998,29 +1016,29 @@ public class WorkActivity extends DroidGap
     @Override
     public void onStart() {
         super.onStart();
-        client.e();
+        client.connect();
 
-        e.AppIndexApi.b(client, getIndexApiAction());
+        AppIndex.AppIndexApi.start(client, getIndexApiAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        e.AppIndexApi.c(client, getIndexApiAction());
+        AppIndex.AppIndexApi.end(client, getIndexApiAction());
 
-        client.g();
+        client.disconnect();
     }
 
-    public a_2 getIndexApiAction() {
-        i object = new j()
-                .c("Work Page")
-                .b(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
-                .b();
-        return new c("http://schema.org/ViewAction")
-                .a(object)
-                .b("http://schema.org/CompletedActionStatus")
-                .a();
+    public Action getIndexApiAction() {
+        Thing object = new Thing.Builder()
+                .setName("Work Page")
+                .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
+                .build();
+        return new Action.Builder("http://schema.org/ViewAction")
+                .setObject(object)
+                .setActionStatus("http://schema.org/CompletedActionStatus")
+                .build();
     }
 
     @Override
@@ -1074,6 +1092,26 @@ public class WorkActivity extends DroidGap
             return agentVo.getLoginname();
         }
         return loginName;
+    }
+
+    /**
+     * 核对当前用户（在调用者的线程上执行）：身份证号未变时返回null；否则向服务器取当前登录用户的信息，
+     * 其身份证号已是新号时返回该信息，供重新登录。
+     */
+    public static PersonVo request(String sfzh, String sfzh_old) {
+        if (StringUtils.isEqual(sfzh, sfzh_old)) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", ap.getString(SysCode.SETTING_USER_UID, ""));
+        JsonObject mJo = new JsonObject();
+        mJo.addProperty("method", "getUserInfoByLoginName");
+        mJo.addProperty("data", data.toString());
+        Map<String, String> paramsMap = new HashMap<String, String>();
+        paramsMap.put("content", CommUtil.jsonPaser("FaceAuthService", mJo.toString()));
+        SoapResult result = new KsoapTrans(handler, ap.getString("getFunction"), ap.getString("server"), paramsMap, work).sendMsg();
+        PersonVo vo = result.isFlag() ? new Gson().fromJson(result.getData(), PersonVo.class) : null;
+        return vo != null && StringUtils.isEqual(sfzh, vo.getSfzh()) ? vo : null;
     }
 
     public static void submitWithFile(final JSONArray array){

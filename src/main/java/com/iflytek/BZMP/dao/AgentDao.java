@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.iflytek.BZMP.application.MPApplication;
 import com.iflytek.BZMP.domain.AgentVo;
+import com.iflytek.BZMP.domain.AgentWindowVo;
 import com.iflytek.android.framework.db.DbHelper;
 
 /**
@@ -62,5 +63,19 @@ public class AgentDao
 			db.update(person);
 		}
 		return Long.toString(person.getId());
+	}
+	/**
+	 * 当前代办人绑定的、所属平台为key的专窗
+	 */
+	public AgentWindowVo getMatterByKey(String key)
+	{
+		for (AgentWindowVo window : ap.aVo.getZcList())
+		{
+			if (key.equals(window.getSspt()))
+			{
+				return window;
+			}
+		}
+		return null;
 	}
 }

@@ -18,7 +18,7 @@ public class MyReserveDao {
 	public MyReserveDao(Context context) {
 		ap = (MPApplication) context.getApplicationContext();
 		db = ap.db;
-		db.checkOrCreateTable(MyMatter.class);
+		db.checkOrCreateTable(MyReserve.class);
 	}
  
 	public List<MyReserve> getAllReserves() {

@@ -6,6 +6,7 @@ import android.database.SQLException;
 
 import com.iflytek.BZMP.application.MPApplication;
 import com.iflytek.BZMP.domain.PersonVo;
+import com.iflytek.BZMP.utils.SysCode;
 import com.iflytek.android.framework.db.DbHelper;
 
 import java.util.List;
@@ -129,4 +130,19 @@ public class PersonDao {
     }
     
     
+    /**
+     * 清除保存的登录状态
+     */
+    public void clearSaveState() {
+        ap.setString(SysCode.SETTING_USER_UID, "");
+    }
+
+    /**
+     * 以服务器返回的个人信息替换本地记录
+     */
+    public void updatePersonStatus(PersonVo person) {
+        deletePersonByName(person.getLoginname());
+        person.setId(null);
+        saveOrUpdatePerson(person);
+    }
 }

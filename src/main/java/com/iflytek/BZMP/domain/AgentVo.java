@@ -3,6 +3,8 @@ package com.iflytek.BZMP.domain;
 import com.iflytek.android.framework.db.Column;
 import com.iflytek.android.framework.db.Entity;
 
+import java.util.List;
+
 @Entity(table = "MP_AGENT")
 public class AgentVo {
 
@@ -174,4 +176,11 @@ public class AgentVo {
 		this.type = type;
 	}
 
+
+	/** 绑定的专窗（登录时由服务器返回，不存库） */
+	private List<AgentWindowVo> zcList;
+
+	public List<AgentWindowVo> getZcList() {
+		return zcList;
+	}
 }

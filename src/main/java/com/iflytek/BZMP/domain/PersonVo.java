@@ -327,4 +327,11 @@ public class PersonVo {
 	public void setToken(String token) {
 		this.token = token;
 	}
+
+	/** 可用的其他认证方式，每个字符一种（登录时由服务器返回，不存库） */
+	private String otherauth;
+
+	public String getOtherauth() {
+		return otherauth;
+	}
 }

@@ -72,8 +72,7 @@ public class CameraManager {
 				parameters.setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
 				
 				// Takes the first size in list order with width at least 1280. If none qualifies,
-				// picSize stays null, the exception is caught below and the preview is not
-				// started.
+				// the camera's default picture size is kept.
 				Size picSize=null;
 			     for (int i = 0; i < mSupportedVideoSize.size(); i++) {  
 			    	 	Size ss= mSupportedVideoSize.get(i); 
@@ -84,7 +83,7 @@ public class CameraManager {
 			    	 	}
 			    	 	Log.i(TAG + "initCamera", "PictrueSize,width: " + ss.width + " height"+ ss.height);  
 			     }  
-			     parameters.setPictureSize(picSize.width, picSize.height);    
+			     if (picSize != null) parameters.setPictureSize(picSize.width, picSize.height);    
 
 
 				// Any orientation other than landscape, including undefined, is handled as

@@ -17,6 +17,7 @@ import com.cv.faceapi.CvFaceLiveness;
 import com.cv.faceapi.CvLivenessResult;
 import com.cv.faceapi.CvUtils;
 import com.iflytek.BZMP.activity.UserFaceAuthActivityNewOfLive;
+import com.iflytek.BZMP.application.MPApplication;
 import com.iflytek.BZMP.utils.DataController;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
         // onPause clears the detector, so each resume normally builds a fresh one here.
         if (cvFaceLiveness == null) {
             Log.e(TAG, "new cvFaceLiveness start");
-            cvFaceLiveness = new CvFaceLiveness(context, "http://203.0.113.10:9138");
+            cvFaceLiveness = new CvFaceLiveness(context, MPApplication.getInstance().getString("cvFaceServer"));
             Log.e(TAG, "new cvFaceLiveness end");
         }
         killed = false;
@@ -192,7 +193,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
                             //-2 时通知终端重新开始活体检测，并重新创建 cvFaceLiveness
                             mListener.onBlinkdetected(9);
                             cvFaceLiveness = null;
-                            cvFaceLiveness = new CvFaceLiveness(context, "http://203.0.113.10:9138");
+                            cvFaceLiveness = new CvFaceLiveness(context, MPApplication.getInstance().getString("cvFaceServer"));
                             Log.i("xdy", "mStrstate_liveness=resert重置.....");
                         }
 

@@ -4,6 +4,12 @@ import com.google.gson.Gson;
 import com.iflytek.BZMP.domain.MessageInfo;
 import com.iflytek.android.framework.util.StringUtils;
 
+import android.util.Log;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Builds the JSON string handed to the JS side.
  */
@@ -33,6 +39,33 @@ public class CommUtil {
 		}
 
 		return res;
+	}
+
+	/**
+	 * 功能：解析人脸认证返回的参数串（如 result=0&score=0.93&resultdetail=...）
+	 * @param type 认证方式，用于日志
+	 * @param value 服务端返回内容
+	 * @return 参数表；无结果时为null
+	 */
+	public static Map<String, Object> getUrl(String type, String value) {
+		Log.d(type, String.valueOf(value));
+		if (StringUtils.isBlank(value)) {
+			return null;
+		}
+		String query = value.replace("\"", "");
+		query = query.substring(query.indexOf('?') + 1);
+		Map<String, Object> map = new HashMap<String, Object>();
+		try {
+			for (String pair : query.split("&")) {
+				int i = pair.indexOf('=');
+				if (i > 0) {
+					map.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return map.containsKey("result") ? map : null;
 	}
 
 }

@@ -386,7 +386,7 @@ public class SlideMenuOneUtil implements View.OnClickListener {
         contentParams = new LinearLayout.LayoutParams(screenWidth, screenHeight);
         content.setLayoutParams(contentParams);
 
-        parent.addView(menu);
+        parent.addView(menu, 0);
     }
 
     /**
@@ -439,6 +439,8 @@ public class SlideMenuOneUtil implements View.OnClickListener {
         // 办事查询
         relativeService.setVisibility(View.GONE);
         viewService.setVisibility(View.GONE);
+        relativeSetting.setVisibility(View.VISIBLE);
+        viewSetting.setVisibility(View.VISIBLE);
         // 已登录
         isLogin = true;
     }
@@ -630,7 +632,7 @@ public class SlideMenuOneUtil implements View.OnClickListener {
             case R.id.relativePayment:
                 // 待缴费
                 intent = new Intent(activity, XZJFActivity.class);
-                String payUrl = "http://203.0.113.10:8082/unitypaywb-app/html5/html/pay-list.html?userId="
+                String payUrl = ap.getString("payListUrl") + "?userId="
                         + mPersonVa.getObjectId() + "&personNo=" + mPersonVa.getSfzh();
                 intent.putExtra("payUrl", payUrl);
                 activity.startActivity(intent);
@@ -638,7 +640,7 @@ public class SlideMenuOneUtil implements View.OnClickListener {
             case R.id.relativePaid:
                 // 已缴费
                 intent = new Intent(activity, XZJFActivity.class);
-                String payUrl1 = "http://203.0.113.10:8082/unitypaywb-app/html5/html/paid-list.html?userId="
+                String payUrl1 = ap.getString("paidListUrl") + "?userId="
                         + mPersonVa.getObjectId() + "&personNo=" + mPersonVa.getSfzh();
                 intent.putExtra("payUrl", payUrl1);
                 activity.startActivity(intent);

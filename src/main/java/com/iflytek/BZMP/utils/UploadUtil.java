@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Base64;
 
 /**
  * 上传工具类
@@ -51,7 +52,7 @@ public class UploadUtil {
 				while ((len = input.read(bytes)) >= 0) {
 					baos.write(bytes, 0, len);
 				}
-				String content = Base65.getEncoder().encodeToString(baos.toByteArray());
+				String content = Base64.getEncoder().encodeToString(baos.toByteArray());
 				json.addProperty("address", filePath);
 				json.addProperty("content", content);
 				jsonArray.add(json);
@@ -98,7 +99,7 @@ public class UploadUtil {
 				while ((len = input.read(bytes)) >= 0) {
 					baos.write(bytes, 0, len);
 				}
-				content = Base65.getEncoder().encodeToString(baos.toByteArray());
+				content = Base64.getEncoder().encodeToString(baos.toByteArray());
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

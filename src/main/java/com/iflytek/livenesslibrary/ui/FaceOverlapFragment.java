@@ -332,6 +332,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
         setTimeStamp(System.currentTimeMillis());
         isRestart = 1;
         imageResult.clear();
+        storeImageFlg = true;
 
         if(mStatus > 0){
             mListener.onLivenessDetect(-2030043134, mStatus);

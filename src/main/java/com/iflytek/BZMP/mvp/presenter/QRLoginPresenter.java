@@ -1,5 +1,6 @@
 package com.iflytek.BZMP.mvp.presenter;
 
+import com.iflytek.BZMP.application.MPApplication;
 import com.iflytek.BZMP.model.BaseData;
 import com.iflytek.BZMP.mvp.views.BaseView;
 import com.iflytek.BZMP.net.vollyenetwork.MPApi;
@@ -16,7 +17,7 @@ public class QRLoginPresenter extends Presenter {
     }
 
     private String getUrl() {
-        return "http://203.0.113.10:8080/uaac-server/qrCodeValidateServlet";
+        return MPApplication.getInstance().getString("qrCodeValidateServlet");
     }
     @Override
     public BaseView getMvpView() {

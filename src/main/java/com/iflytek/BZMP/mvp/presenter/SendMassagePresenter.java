@@ -1,5 +1,6 @@
 package com.iflytek.BZMP.mvp.presenter;
 
+import com.iflytek.BZMP.application.MPApplication;
 import com.iflytek.BZMP.model.BaseData;
 import com.iflytek.BZMP.mvp.views.BaseView;
 import com.iflytek.BZMP.net.vollyenetwork.MPApi;
@@ -19,7 +20,7 @@ public class SendMassagePresenter extends Presenter {
     }
 
     private String getUrl() {
-        return "http://service.example/bsdt-ws/rest/sms/sendRegistSms";
+        return MPApplication.getInstance().getString("sendRegistSms");
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.BZMP.domain.AttachInfo;
+import com.iflytek.BZMP.dao.PersonDao;
 import com.iflytek.BZMP.domain.FaceAuthRet;
 import com.iflytek.BZMP.net.KsoapTrans;
 import com.iflytek.BZMP.utils.AesCBCEncrypt;
@@ -18,6 +19,7 @@ import com.iflytek.BZMP.utils.FileUtil;
 import com.iflytek.BZMP.utils.JsonParser;
 import com.iflytek.BZMP.utils.ServerPageUtil;
 import com.iflytek.BZMP.utils.SoapResult;
+import com.iflytek.BZMP.utils.SysCode;
 import com.iflytek.android.framework.util.StringUtils;
 
 import java.io.File;
@@ -983,6 +985,60 @@ public class WorkSoapService extends KsoapTrans {
 			message.what = 46;
 
 			mHandler.sendMessage(message);
+		}
+	}
+
+	/**
+	 * 拍照认证（VI引擎）：服务器以本人最近上传的头像与证件照比对，结果串经2返回
+	 */
+	public void faceAuth() {
+		faceCheck("faceAuth", null, 2);
+	}
+
+	/**
+	 * 联网核查认证（FaceUni引擎），结果串经9005返回
+	 */
+	public void faceAuth2() {
+		faceCheck("faceAuth2", null, 9005);
+	}
+
+	/**
+	 * 以指定照片认证，结果串经9005返回
+	 */
+	public void faceAuth3(String imgfile) {
+		faceCheck("faceAuth3", imgfile, 9005);
+	}
+
+	/**
+	 * 当前登录个人的人脸认证；结果为参数串（result、score、resultdetail），出错时为 result=-1
+	 */
+	private void faceCheck(String method, String imgfile, final int what) {
+		try {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("sfzh", new PersonDao(context).getFirstPerson(
+					ap.getString(SysCode.SETTING_USER_UID, "")).getSfzh());
+			if (imgfile != null) {
+				map.put("data", FileUtil.getFileContent(imgfile));
+			}
+			Map<String, String> value = new HashMap<String, String>();
+			JsonObject json = new JsonObject();
+			json.addProperty("method", method);
+			json.addProperty("data", new Gson().toJson(map));
+			value.put("content", CommUtil.jsonPaser("FaceAuthService", json.toString()));
+			setFunction(ap.getString("getFunction"));
+			setUrl(ap.getString("server"));
+			setValue(value);
+			ap.getExecutorService().submit(new Runnable() {
+				@Override
+				public void run() {
+					beforSendMsg();
+					SoapResult result = sendMsg();
+					sendMessage(result.isFlag() ? result.getData() : "result=-1", what);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+			sendMessage("result=-1", what);
 		}
 	}
 }

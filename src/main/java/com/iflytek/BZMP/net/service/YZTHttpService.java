@@ -55,6 +55,8 @@ public class YZTHttpService {
 	Handler mHandler;
 	MPApplication app;
 	static String TAG = "YZTService";
+	/** 上传成功（obj为 [{url,code,size}]） */
+	public static final int MSG_UPLOAD_OK = 53;
 
 	public YZTHttpService(Handler mHandler, Context ctx) {
 		this.app = (MPApplication) ctx.getApplicationContext();

@@ -1,21 +1,21 @@
 package com.iflytek.BZMP.net.vollyenetwork;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b.e;
-import com.android.volley.f;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.toolbox.k;
-import com.android.volley.w;
-import com.android.volley.x;
-import com.android.volley.y;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.iflytek.BZMP.utils.AesCBCDecrypt;
 import com.iflytek.BZMP.utils.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 
-public class FSRequest<T> extends p<T> {
+public class FSRequest<T> extends Request<T> {
 	/** Default socket timeout in milliseconds */
 	public static final int DEFAULT_TIMEOUT_MS = 20000;
 
@@ -33,12 +33,12 @@ public class FSRequest<T> extends p<T> {
 	public static final float DEFAULT_BACKOFF_MULT = 1f;
 
 	private final Class<T> clazz;
-	private final y<T> mListener;
+	private final Listener<T> mListener;
 
 	private boolean encrypt = false;
 
 	public FSRequest(int method, String url, String tag, Class<T> clazz,
-			y<T> listener, x errorListener, boolean encrypt) {
+			Listener<T> listener, ErrorListener errorListener, boolean encrypt) {
 		super(method, url, errorListener);
 		mListener = listener;
 		setTag(tag);
@@ -47,10 +47,10 @@ public class FSRequest<T> extends p<T> {
 
 		// 0 = GET, 1 = POST
 		if(method == 0){
-			setRetryPolicy(new f(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES_GET,
+			setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES_GET,
 					DEFAULT_BACKOFF_MULT));
 		}else if(method == 1){
-			setRetryPolicy(new f(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES_POST,
+			setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES_POST,
 					DEFAULT_BACKOFF_MULT));
 		}
 	}
@@ -63,7 +63,7 @@ public class FSRequest<T> extends p<T> {
 	}
 
 	@Override
-	protected w parseNetworkResponse(m response) {
+	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
 			// This logs the whole raw body, decoded as UTF-8.
 			LogUtils.d(getUrl() + " result --> "+ new String(response.data, PROTOCOL_CHARSET));
@@ -75,16 +75,16 @@ public class FSRequest<T> extends p<T> {
 				// Otherwise the raw bytes are parsed directly.
 				String str = AesCBCDecrypt.decrypt(new String(response.data, PROTOCOL_CHARSET), "AES_KEY_16_BYTES");
 				
-				result = a_2.a(str.getBytes(), clazz, new e[0]);
+				result = JSON.parseObject(str.getBytes(), clazz, new Feature[0]);
 				LogUtils.d(getUrl() + " result --> "+ str);
 				
 			}else{
-				result = a_2.a(response.data, clazz, new e[0]);
+				result = JSON.parseObject(response.data, clazz, new Feature[0]);
 			}
 			
-			return w.a(result, k.a(response));
+			return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			return w.a(new o(e));
+			return Response.error(new ParseError(e));
 		}
 	}
 }

@@ -1,5 +1,0 @@
-package com.iflytek.BZMP;
-
-public final class R {
-
-}

@@ -1,0 +1,43 @@
+package com.iflytek.BZMP.capture.c;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import com.iflytek.BZMP.capture.a.d;
+
+/**
+ * Ambient light watch of the scan screens: follows the light sensor while the screen is in front.
+ */
+public class a_2 implements SensorEventListener {
+	private final SensorManager sensorManager;
+	float lux = -1;
+
+	public a_2(Context context) {
+		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/** Starts watching, for the scan screen's camera manager. */
+	public void a(d cameraManager) {
+		Sensor light = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+		if (light != null) {
+			sensorManager.registerListener(this, light, SensorManager.SENSOR_DELAY_NORMAL);
+		}
+	}
+
+	/** Stops watching. */
+	public void a() {
+		sensorManager.unregisterListener(this);
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		lux = event.values[0];
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+	}
+}

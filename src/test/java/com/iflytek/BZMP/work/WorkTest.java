@@ -1,0 +1,280 @@
+package com.iflytek.BZMP.work;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.iflytek.BZMP.AppTestBase;
+import com.iflytek.BZMP.R;
+import com.iflytek.BZMP.activity.HomeOneActivity;
+import com.iflytek.BZMP.activity.PayActivity;
+import com.iflytek.BZMP.activity.RXBMActivity;
+import com.iflytek.BZMP.activity.WorkActivity;
+import com.iflytek.BZMP.activity.WorkProtalActivity;
+import com.iflytek.BZMP.dao.MatterDao;
+import com.iflytek.BZMP.dao.PersonDao;
+import com.iflytek.BZMP.dao.ZDDao;
+import com.iflytek.BZMP.domain.MatterVo;
+import com.iflytek.BZMP.domain.PersonVo;
+import com.iflytek.BZMP.domain.ZDVo;
+import com.iflytek.BZMP.utils.SysCode;
+
+import org.apache.cordova.CordovaWebView;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3, 4, 5, 7 and 24: halls, voice search, the matter pages and their bridge, payment pages, portal. */
+public class WorkTest extends AppTestBase {
+
+	/** The server's matters and dictionary in the local database, as the start-up sync leaves them. */
+	@Before
+	public void syncedData() {
+		Gson gson = new Gson();
+		new MatterDao(ap).saveList(gson.<List<MatterVo>>fromJson(server.store.list("matters"), new TypeToken<List<MatterVo>>() {}.getType()));
+		new ZDDao(ap).saveOrUpdateZD(gson.<List<ZDVo>>fromJson(server.store.obj("dictionary").get("ZD"), new TypeToken<List<ZDVo>>() {}.getType()));
+	}
+
+	@Test
+	public void hallListsThemesAndDepartmentsAndOpensTheirMatters() {
+		Activity hall = next(home(R.id.btnSzft));
+		assertEquals("市直分厅", text(hall.findViewById(R.id.txtHallTitle)));
+		AdapterView<?> grid = hall.findViewById(R.id.gridHall);
+		assertEquals(Arrays.asList("户籍办理", "婚姻登记", "社会保障", "就业创业"), names(grid));
+
+		Intent list = click(hall, grid, 0);
+		assertEquals("1", list.getStringExtra("toWorkType"));
+		assertEquals("HJ", list.getStringExtra("zdCode"));
+		CordovaWebView page = page(start(list));
+		assertEquals("file:///android_asset/www/bzmp_html/ServerSearch.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(js(page), js(page).startsWith("showMatters([") && js(page).endsWith("],\"户籍办理\");"));
+		assertTrue(js(page).contains("\"M001\"") && js(page).contains("\"M002\"") && !js(page).contains("\"M003\""));
+
+		assertNull("no matter of this theme in this hall", click(hall, grid, 2));
+		assertEquals(hall.getString(R.string.str_work_zero), ShadowToast.getTextOfLatestToast());
+
+		hall.findViewById(R.id.tabEnterpriseTheme).performClick();
+		assertEquals(Arrays.asList("设立变更", "年检年报", "用工管理"), names(grid));
+		assertEquals("SL", click(hall, grid, 0).getStringExtra("zdCode"));
+
+		hall.findViewById(R.id.tabDepartment).performClick();
+		assertEquals(Arrays.asList("市公安局", "市民政局", "市市场监督管理局"), names(grid));
+		list = click(hall, grid, 1);
+		assertEquals("2", list.getStringExtra("toWorkType"));
+		assertTrue(js(page(start(list))).contains("\"M003\""));
+	}
+
+	@Test
+	public void spokenWordsListMatchingMattersThatOpenTheirGuide() {
+		Activity speech = next(home(R.id.imageHuatong));
+		Intent listen = shadowOf(speech).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
+		shadowOf(speech).receiveResult(listen, Activity.RESULT_OK, said("结婚登记。"));
+		AdapterView<?> list = speech.findViewById(R.id.listSpeechMatter);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("(蒙城分厅)", text(list.getAdapter().getView(1, null, list).findViewById(R.id.text_ft_name)));
+		Intent guide = click(speech, list, 0);
+		assertEquals("3", guide.getStringExtra("toWorkType"));
+		assertTrue(js(page(start(guide))).startsWith("showMatter({"));
+
+		shadowOf(speech).receiveResult(listen, Activity.RESULT_OK, said("无此事项"));
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(speech.getString(R.string.work_speech_none), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void guidePageGetsGuideImageAndFormThroughTheBridge() throws Exception {
+		CordovaWebView page = page(start(matter("M001")));
+		assertTrue(js(page).contains("\"name\":\"户口迁移登记\""));
+
+		exec(page, "Echo", "ssdw", "[\"GA\",\"3416\"]");
+		assertEquals("cordova.callbackFromNative(\"Echo1\",true,1,\"市公安局\",false);", js(page));
+
+		exec(page, "Echo", "imageurl", "[\"M001\"]");
+		waitFor(() -> js(page).startsWith("imageUrl_suc("));
+		String image = new MatterDao(ap).getMatterById("M001").getImageurl();
+		assertTrue(js(page).startsWith("imageUrl_suc(" + JSONObject.quote(image) + ",\"一、申请材料：<p>1. 户口簿原件"));
+		assertEquals(64, android.graphics.BitmapFactory.decodeStream(new URL(image).openStream()).getWidth());
+
+		exec(page, "Echo", "imageurl", "[\"M010\"]");
+		waitFor(() -> js(page).equals("imageUrl_error()"));
+
+		exec(page, "Echo", "form", "[\"M001.html\",\"M001\"]");
+		waitFor(() -> js(page).startsWith("downloadSuccess("));
+		String form = new MatterDao(ap).getMatterById("M001").getHtmlLocation();
+		assertEquals("downloadSuccess(" + JSONObject.quote(form) + ");", js(page));
+		assertTrue(new String(Files.readAllBytes(new File(form).toPath()), StandardCharsets.UTF_8).contains("户口迁移登记申请表"));
+
+		exec(page, "Echo", "form", "[\"none.html\",\"M001\"]");
+		waitFor(() -> js(page).equals("downloadFail();"));
+	}
+
+	@Test
+	public void datePickerAnswersThePageWithTheChosenDate() {
+		CordovaWebView page = page(start(matter("M001")));
+		exec(page, "DatePickerPlugin", "datePicker:date", "[]");
+		assertEquals("cordova.callbackFromNative(\"DatePickerPlugin1\",true,0,null,true);", js(page));
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.getDatePicker().updateDate(2024, 2, 5);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("cordova.callbackFromNative(\"DatePickerPlugin1\",true,1,{\"year\":2024,\"month\":3,\"day\":5},false);", js(page));
+	}
+
+	@Test
+	public void paymentPagesOpenAtTheConfiguredAddress() throws Exception {
+		PersonVo person = new PersonVo();
+		person.setLoginname("zhangsan");
+		person.setObjectId("P0001");
+		new PersonDao(ap).saveOrUpdatePerson(person);
+		ap.setString(SysCode.SETTING_USER_UID, "zhangsan");
+		ap.setString(SysCode.SETTING_USER_TYPE, "1");
+		WorkActivity work = start(matter("M001"));
+		CordovaWebView page = page(work);
+
+		exec(page, "Echo", "pay", "[\"M001\",\"3416\"]");
+		Activity pay = next(work);
+		assertEquals(PayActivity.class, pay.getClass());
+		String url = shadowOf((android.webkit.WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(ap.getString("payOnlineUrl") + "?matterId=M001&userId=P0001&sspt=3416", url);
+		assertTrue(url.startsWith("http://127.0.0.1:" + server.getPort() + "/"));
+		String html = read(url);
+		assertTrue(html, html.contains("户口迁移登记") && html.contains("20.00") && html.contains("myObject.goBack()"));
+
+		exec(page, "Echo", "rxbm", "[\"" + ap.getString("payListUrl") + "\"]");
+		Activity rxbm = next(work);
+		assertEquals(RXBMActivity.class, rxbm.getClass());
+		assertEquals(ap.getString("payListUrl"), shadowOf((android.webkit.WebView) rxbm.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void portalHostsWorkActivityWithoutExtras() {
+		WorkProtalActivity portal = Robolectric.buildActivity(WorkProtalActivity.class).setup().get();
+		ViewGroup fl = portal.findViewById(R.id.fl);
+		assertEquals(1, fl.getChildCount());
+		LocalActivityManager hosted = (LocalActivityManager) ReflectionHelpers.getField(portal, "localActivityManager");
+		assertTrue(hosted.getActivity("phoneGap") instanceof WorkActivity);
+	}
+
+	// --- helpers ---
+
+	private static Activity home(int button) {
+		HomeOneActivity home = Robolectric.buildActivity(HomeOneActivity.class).setup().get();
+		home.findViewById(button).performClick();
+		return home;
+	}
+
+	/** Builds the screen the activity started last. */
+	private static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Intent matter(String objectId) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WorkActivity.class);
+		intent.putExtra("toWorkType", "3");
+		intent.putExtra("matterObjectId", objectId);
+		return intent;
+	}
+
+	/** The activity's page once loaded (after its splash). */
+	private static CordovaWebView page(Activity work) {
+		CordovaWebView page = find(work.getWindow().getDecorView(), CordovaWebView.class);
+		ShadowWebView shadow = shadowOf(page);
+		waitFor(() -> shadow.getLastLoadedUrl() != null);
+		shadow.performSuccessfulPageLoadClientCallbacks();
+		return page;
+	}
+
+	/** A call as the page makes it through the bridge script. */
+	private static void exec(CordovaWebView page, String service, String action, String args) {
+		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec(service, action,
+				service + 1, args);
+	}
+
+	private static String js(CordovaWebView page) {
+		return shadowOf(page).getLastEvaluatedJavascript();
+	}
+
+	private static Intent click(Activity activity, AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static List<String> names(AdapterView<?> grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			TextView t = grid.getAdapter().getView(i, null, grid).findViewById(R.id.text_zd_name);
+			if (t.getVisibility() == View.VISIBLE) {
+				names.add(t.getText().toString());
+			}
+		}
+		return names;
+	}
+
+	private static Intent said(String words) {
+		return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList(words)));
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static String read(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,58 @@
+// Server replacement: one parsed SOAP call (type, method, data) as a SoapHandler receives it.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+public class SoapCall {
+	public final String type;
+	/** null for calls without a method (Weather). */
+	public final String method;
+	/** The call's data; JSON text holding an object or array arrives parsed. */
+	public final JsonElement data;
+	/** "http://host:port" as the client addressed this server, for URLs in answers. */
+	public final String base;
+	public final Store store;
+
+	SoapCall(String type, String method, JsonElement data, String base, Store store) {
+		this.type = type;
+		this.method = method;
+		this.data = json(data);
+		this.base = base;
+		this.store = store;
+	}
+
+	/** The data as an object (throws when it is not one). */
+	public JsonObject obj() {
+		return data.getAsJsonObject();
+	}
+
+	/** A member of the data object as text, null when absent. */
+	public String str(String key) {
+		JsonElement e = obj().get(key);
+		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
+	/** The data as text (null when absent). */
+	public String text() {
+		return data.isJsonNull() ? null : data.isJsonPrimitive() ? data.getAsString() : data.toString();
+	}
+
+	static JsonElement json(JsonElement e) {
+		if (e == null) {
+			return JsonNull.INSTANCE;
+		}
+		if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+			String t = e.getAsString().trim();
+			if (t.startsWith("{") || t.startsWith("[")) {
+				try {
+					return JsonParser.parseString(t);
+				} catch (Exception ignored) {
+				}
+			}
+		}
+		return e;
+	}
+}
