@@ -69,6 +69,7 @@ public class StubServer {
 		MatterHandlers.register(this);
 		FaceHandlers.register(this);
 		ApplicationHandlers.register(this);
+		ProfileHandlers.register(this);
 	}
 
 	/** method null: calls that carry no method (e.g. type Weather). */

@@ -206,7 +206,7 @@ public class WorkActivity$Echo extends CordovaPlugin{
 							PersonDao pd = new PersonDao(cordova.getActivity());
 							pd.clearSaveState();
 							pd.updatePersonStatus(personVoEcho);
-							LoginActivityHttp.loginSuccess(personVoEcho, WorkActivity.work);
+							LoginActivity.loginSuccess(personVoEcho, WorkActivity.work);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

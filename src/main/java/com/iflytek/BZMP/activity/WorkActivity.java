@@ -641,6 +641,8 @@ public class WorkActivity extends DroidGap
         userType = ap.getString(SysCode.SETTING_USER_TYPE);
         if ("1".equals(userType)){
             personVo = personDao.getFirstPerson(uid);
+            // The face check's choice dialog reads the person's other auth types from ap.pVo.
+            ap.pVo = personVo;
         }else if ("2".equals(userType)){
             enterpriseVo = enterpriseDao.getFirstEnterprise(uid);
         }else if ("3".equals(userType)){
@@ -855,6 +857,8 @@ public class WorkActivity extends DroidGap
         }else if ("3".equals(workType)){
             bundle.getString("matterObjectId");
             matterVo = matterDao.getMatterById(bundle.getString("matterObjectId"));
+            // The application's submissions (submitWithFile, materialSubmit) carry the matter's hall.
+            sspt = matterVo == null ? null : matterVo.getSsptsx();
         }
     }
 
@@ -870,6 +874,8 @@ public class WorkActivity extends DroidGap
         enterpriseDao = new EnterpriseDao(work);
         agentDao = new AgentDao(work);
         matterDao = new MatterDao(work);
+        // The page's calls (getFormInfo, subform, downloadFile, faceAuth...) read the logged-in user.
+        checkUser();
 
         storageFolder = Utils.storageFolder;
 

@@ -2,8 +2,11 @@ package com.iflytek.BZMP.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -27,6 +30,7 @@ import com.iflytek.BZMP.utils.SoapResult;
 import com.iflytek.BZMP.utils.Utils;
 import com.iflytek.android.framework.toast.BaseToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -394,6 +398,14 @@ final class WorkActivityHandler extends Handler {
                 dialog.setItems(mAry, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // 拍照、选择文件：同页面的picture、file，结果回到WorkActivity.onActivityResult
+                        if (which == 0) {
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(WorkActivity.imageUtil.getCatchImage())));
+                            WorkActivity.work.startActivityForResult(Intent.createChooser(intent, "请选择一个相机"), 10000);
+                        } else if (which == 1) {
+                            WorkActivity.work.startActivityForResult(new Intent(WorkActivity.work, FileExplorerActivtiy.class), 10001);
+                        }
                     }
                 });
                 dialog.create().show();

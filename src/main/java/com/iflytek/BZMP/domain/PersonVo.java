@@ -328,10 +328,11 @@ public class PersonVo {
 		this.token = token;
 	}
 
-	/** 可用的其他认证方式，每个字符一种（登录时由服务器返回，不存库） */
+	/** 可用的其他认证方式，每个字符一种（登录时由服务器返回） */
+	@Column
 	private String otherauth;
 
 	public String getOtherauth() {
-		return otherauth;
+		return otherauth == null ? "" : otherauth;
 	}
 }

@@ -93,7 +93,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             if (!StringUtils.isBlank(updateIp)) {
                 //启动UpdateAPKActivity
                 Intent intent = new Intent(context,UpdateAPKActivity.class);
-                intent.putExtra("updateIp", updateIp);
+                intent.putExtra("updateIp", updateIp.replace("\"", ""));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
@@ -120,7 +120,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         sendJson.addProperty("data", json.toString());
         map.put("content",
                 CommUtil.jsonPaser("Update", sendJson.toString()));
-        Thread myThread = new KsoapTrans(mHandler, ap
+        KsoapTrans myThread = new KsoapTrans(mHandler, ap
                 .getString("getFunction"), ap
                 .getString("server"), map, context);
         ((KsoapTrans) myThread).checkVerson();

@@ -39,11 +39,11 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
 
     private Thread mDetectThread;
 
-    boolean mIsKilled = false;
+    volatile boolean mIsKilled = false;
 
-    boolean mPaused = true;
+    volatile boolean mPaused = true;
 
-    boolean mNV21DataIsReady = false;
+    volatile boolean mNV21DataIsReady = false;
 
     byte[] mNv21;
     byte[] mTmp;  // tmp data used for detect

@@ -20,6 +20,7 @@ import com.iflytek.BZMP.activity.IssuesQueryActivity;
 import com.iflytek.BZMP.activity.ReserveDetailsActivity;
 import com.iflytek.BZMP.activity.ReserveQueryActivity;
 import com.iflytek.BZMP.activity.ReserveStarActivity;
+import com.iflytek.BZMP.activity.SearchIssuesActivity;
 import com.iflytek.BZMP.dao.AgentDao;
 import com.iflytek.BZMP.dao.PersonDao;
 import com.iflytek.BZMP.domain.AgentVo;
@@ -112,10 +113,20 @@ public class MattersTest extends AppTestBase {
 	}
 
 	@Test
-	public void myMattersAreListedPerHallRefreshedAndOpened() {
+	public void myMattersAreListedPerHallSearchedAndOpened() {
 		login("1", "zhangsan");
 		IssuesQueryActivity q = start(IssuesQueryActivity.class, null);
 		assertEquals(List.of("BJ0004", "BJ0002", "BJ0001", "BJ0003"), rows(q, R.id.issues_query_listview, "BJ"));
+
+		// search among the saved matters, and open the one found
+		q.findViewById(R.id.issues_query_iv_search).performClick();
+		SearchIssuesActivity f = next(q, SearchIssuesActivity.class);
+		((TextView) f.findViewById(R.id.search_issues_edit)).setText("身份证");
+		f.findViewById(R.id.search_issues_btn).performClick();
+		ListView found = f.findViewById(R.id.search_issues_listview);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(null, 0, 0);
+		assertEquals("居民身份证申领", text(next(f, IssueDetailsActivity.class), R.id.issueName));
 
 		// a status with no opinion: no opinion, rating or payment
 		IssueDetailsActivity d = openMatter(q, "BJ0004");
@@ -124,18 +135,6 @@ public class MattersTest extends AppTestBase {
 		// a refusal shows the handling opinion
 		d = openMatter(q, "BJ0003");
 		assertEquals(List.of(true, "材料不全，请补充双方户口簿原件后重新申请。"), List.of(shown(d, R.id.relComment), text(d, R.id.comment)));
-
-		// a matter the server gains shows after a scroll refresh
-		JsonObject added = row("myMatters", "BJ0001").deepCopy();
-		added.addProperty("objectId", "BJ0009");
-		added.addProperty("beginTime", "2024-05-01 08:00:00");
-		server.store.list("myMatters").add(added);
-		ListView lv = q.findViewById(R.id.issues_query_listview);
-		AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
-		scroll.onScroll(lv, 0, lv.getAdapter().getCount(), lv.getAdapter().getCount());
-		scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> rows(q, R.id.issues_query_listview, "BJ").size() == 5);
-		server.store.list("myMatters").remove(added);
 
 		// another hall: its payment-due matter shows the pay button
 		((Spinner) q.findViewById(R.id.issue_query_spinner_sszt)).setSelection(1);
@@ -157,7 +156,7 @@ public class MattersTest extends AppTestBase {
 	}
 
 	@Test
-	public void aFinishedMatterIsRatedOnEitherBackEndOnce() {
+	public void aFinishedMatterIsRatedOnEitherBackEnd() {
 		login("1", "zhangsan");
 		IssuesQueryActivity q = start(IssuesQueryActivity.class, null);
 		waitFor(() -> rows(q, R.id.issues_query_listview, "BJ").size() >= 4);
@@ -175,10 +174,13 @@ public class MattersTest extends AppTestBase {
 			assertEquals("-1", row("myMatters", id).get("isEvaluate").getAsString());
 			assertEquals("等候 太久", row("myMatters", id).get("evaluate").getAsString());
 		}
-		// the next list carries the rating: read only, and the server refuses a second one
-		IssuesQueryActivity again = start(IssuesQueryActivity.class, null);
-		waitFor(() -> rows(again, R.id.issues_query_listview, "BJ").size() >= 4);
-		IssueDetailsActivity d = openMatter(again, "BJ0001");
+		// a scroll refresh of the list brings the rating: read only now
+		ListView lv = q.findViewById(R.id.issues_query_listview);
+		AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
+		scroll.onScroll(lv, 0, lv.getAdapter().getCount(), lv.getAdapter().getCount());
+		scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> "-1".equals(((MyMatter) lv.getAdapter().getItem(rows(q, R.id.issues_query_listview, "").indexOf("BJ0001"))).getIsEvaluate()));
+		IssueDetailsActivity d = openMatter(q, "BJ0001");
 		assertEquals("查看评价", text(d, R.id.txtSearch));
 		d.findViewById(R.id.txtSearch).performClick();
 		IssueStarActivity s = next(d, IssueStarActivity.class);

@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -145,6 +146,7 @@ public class WorkTest extends AppTestBase {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.getDatePicker().updateDate(2024, 2, 5);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("cordova.callbackFromNative(\"DatePickerPlugin1\",true,1,{\"year\":2024,\"month\":3,\"day\":5},false);", js(page));
 	}
 
@@ -176,6 +178,11 @@ public class WorkTest extends AppTestBase {
 
 	@Test
 	public void portalHostsWorkActivityWithoutExtras() {
+		// Robolectric's system context and package service lack what embedding an activity asks for.
+		ReflectionHelpers.setField(android.app.ActivityThread.currentActivityThread(), "mSystemContext", ap.getBaseContext());
+		Object pm = ap.getPackageManager(), service = ReflectionHelpers.getField(pm, "mPM");
+		ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(getClass().getClassLoader(), service.getClass().getInterfaces(),
+				(p, m, a) -> m.getName().equals("getSdkSandboxPackageName") ? "com.android.sdksandbox" : m.invoke(service, a)));
 		WorkProtalActivity portal = Robolectric.buildActivity(WorkProtalActivity.class).setup().get();
 		ViewGroup fl = portal.findViewById(R.id.fl);
 		assertEquals(1, fl.getChildCount());
@@ -218,8 +225,9 @@ public class WorkTest extends AppTestBase {
 	private static CordovaWebView page(Activity work) {
 		CordovaWebView page = find(work.getWindow().getDecorView(), CordovaWebView.class);
 		ShadowWebView shadow = shadowOf(page);
-		waitFor(() -> shadow.getLastLoadedUrl() != null);
 		shadow.performSuccessfulPageLoadClientCallbacks();
+		waitFor(() -> shadow.getLastLoadedUrl() != null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return page;
 	}
 

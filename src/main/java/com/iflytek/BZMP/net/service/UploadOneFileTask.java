@@ -47,6 +47,9 @@ class UploadOneFileTask implements Runnable{
 				uploadFileResultVo.setId(retObj.getString("id"));
 				uploadFileResultVo.setName(retObj.getString("name"));
 				uploadFileResultVo.setUuid(uuid);
+				// 页面的回调（uploadOneFileSucc）读取attachGuid、attachOutId
+				uploadFileResultVo.setAttachGuid(uploadFileResultVo.getId());
+				uploadFileResultVo.setAttachOutId(uploadFileResultVo.getName());
 			}
 		} catch (Exception e) {
 			Log.e(YZTHttpService.TAG, "upload filed...");

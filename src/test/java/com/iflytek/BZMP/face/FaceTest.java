@@ -1,0 +1,146 @@
+package com.iflytek.BZMP.face;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.util.Base64;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.iflytek.BZMP.AppTestBase;
+import com.iflytek.BZMP.R;
+import com.iflytek.BZMP.activity.UserFaceAuthActivityNewOfLive;
+import com.iflytek.livenesslibrary.ui.LivenessActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+/** The liveness screen and the face check screen, driven by camera preview frames. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceTest extends AppTestBase {
+	static final int DARK = 40, BRIGHT = 220;
+
+	@Before
+	public void frontCamera() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, info);
+	}
+
+	/** A 640x480 NV21 frame, one half bright and the other dark (a face in view). */
+	static byte[] frame(boolean topBright) {
+		byte[] f = new byte[640 * 480 * 3 / 2];
+		for (int i = 0; i < f.length; i++) {
+			f[i] = (byte) (i >= 640 * 480 ? 128 : (i < 640 * 240) == topBright ? BRIGHT : DARK);
+		}
+		return f;
+	}
+
+	/** Opens the fragment's camera as the shown surface does, and returns it. */
+	static Camera surface(Activity a, Object cameraHolder, String field) {
+		SurfaceView view = a.findViewById(R.id.surfaceViewCamera);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceCreated(holder);
+		}
+		return ReflectionHelpers.getField(cameraHolder, field);
+	}
+
+	/** Each frame is looked at by the detection thread before the next one comes. */
+	static void feed(Camera camera, byte[]... frames) throws InterruptedException {
+		for (byte[] f : frames) {
+			shadowOf(camera).invokePreviewCallback(f);
+			Thread.sleep(500);
+		}
+	}
+
+	@Test
+	public void livenessWritesTheFrameThatPassedAsImage0() throws Exception {
+		File dir = new File(ap.getExternalFilesDir(null), "liveness");
+		dir.mkdirs();
+		Intent intent = new Intent(ap, LivenessActivity.class)
+				.putExtra("com.iflytek.liveness.motionSequence", ap.getString(R.string.liveness_tip) + " " + ap.getString(R.string.blink))
+				.putExtra("soundNotice", false)
+				.putExtra(LivenessActivity.EXTRA_RESULT_PATH, dir.getPath() + "/");
+		ActivityController<LivenessActivity> c = Robolectric.buildActivity(LivenessActivity.class, intent).setup();
+		LivenessActivity a = c.get();
+		assertEquals("请眨眼", ((TextView) a.findViewById(R.id.noteText)).getText().toString());
+		Camera camera = surface(a, a.getFragmentManager().findFragmentById(R.id.overlapFragment), "mCamera");
+		a.findViewById(R.id.start_button).performClick();
+		feed(camera, frame(true), frame(false));
+		waitFor(a::isFinishing);
+		c.pause().stop().destroy();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		byte[] jpeg = Files.readAllBytes(new File(dir, "image0.jpg").toPath());
+		Bitmap img = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		// the second frame (top dark), turned upright: dark on the left
+		assertEquals(480, img.getWidth());
+		assertTrue(Color.red(img.getPixel(100, 320)) < 80 && Color.red(img.getPixel(380, 320)) > 180);
+	}
+
+	/** A 480x640 photo split into a dark and a bright half, side by side or one above the other. */
+	static String photo(boolean sideBySide) {
+		Bitmap b = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		c.drawColor(Color.rgb(237, 237, 237));
+		Paint p = new Paint();
+		p.setColor(Color.rgb(27, 27, 27));
+		c.drawRect(0, 0, sideBySide ? 240 : 480, sideBySide ? 640 : 320, p);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+
+	/** Blink, then head motion: the check sends the photo taken at the blink (then, on refusal, the other). */
+	UserFaceAuthActivityNewOfLive check(String idNumber, String keptPhoto) throws Exception {
+		server.store.obj("faces").addProperty(idNumber, keptPhoto);
+		Intent intent = new Intent(ap, UserFaceAuthActivityNewOfLive.class)
+				.putExtra("user_idnumber", idNumber).putExtra("needUserInfo", false);
+		ActivityController<UserFaceAuthActivityNewOfLive> c = Robolectric.buildActivity(UserFaceAuthActivityNewOfLive.class, intent).setup();
+		UserFaceAuthActivityNewOfLive a = c.get();
+		Object fragment = a.getFragmentManager().findFragmentById(R.id.fromJJR_BlinkCamera);
+		Camera camera = surface(a, ReflectionHelpers.getField(fragment, "cameraManager"), "mCamera");
+		feed(camera, frame(true), frame(false));
+		waitFor(() -> "请轻微左右摇头".equals(((TextView) a.findViewById(R.id.tv)).getText().toString()));
+		feed(camera, frame(true));
+		waitFor(a::isFinishing);
+		c.pause().stop().destroy();
+		return a;
+	}
+
+	@Test
+	public void faceCheckPassesTheKeptFace() throws Exception {
+		UserFaceAuthActivityNewOfLive a = check("341602199001011234", photo(true));
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("AuthResult", false));
+	}
+
+	@Test
+	public void faceCheckRefusesAnotherFace() throws Exception {
+		UserFaceAuthActivityNewOfLive a = check("341602199202022345", photo(false));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+		assertEquals("对不起，认证失败", ShadowToast.getTextOfLatestToast());
+	}
+}
