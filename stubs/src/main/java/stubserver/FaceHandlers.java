@@ -2,6 +2,7 @@
 // sent for an ID number with the one the store keeps for it (section faces: ID number -> Base64
 // photo, written by face registration and the head-photo upload). Both are decoded and reduced to a
 // 16x16 grid of mean luminances; they match when the grids differ by less than MATCH on average.
+// A match authenticates the person (AuthHandlers.faceChecked).
 package stubserver;
 
 import java.awt.image.BufferedImage;
@@ -30,6 +31,9 @@ public class FaceHandlers {
 		JsonElement kept = c.store.obj("faces").get(uid);
 		JsonObject r = new JsonObject();
 		r.addProperty("AuthResult", kept != null && difference(grid(kept.getAsString()), grid(photo)) < MATCH);
+		if (r.get("AuthResult").getAsBoolean()) {
+			AuthHandlers.faceChecked(c.store, uid);
+		}
 		return r;
 	}
 

@@ -1,8 +1,9 @@
 // Server replacement, profile (jobs 12-14): changes to the logged-in user's record in the accounts
 // sections (persons, enterprises, agents): User.changeUser (UseMsg: the changed fields; "is_null"
-// clears one), User.changeId (name and ID number, then isChick "true"), User.saveEnterpriseAddress
-// (region codes; the address becomes their names), User.changeHeadImage (the photo is kept in section
-// heads: objectId -> Base64 and served at HEAD_PATH?id=objectId, which becomes the user's imageurl),
+// clears one), User.changeId (name and ID number, then isChick "true"; AuthHandlers keeps its
+// photos), User.saveEnterpriseAddress (region codes; the address becomes their names),
+// User.changeHeadImage (the photo is kept in section heads: objectId -> Base64 and served at
+// HEAD_PATH?id=objectId, which becomes the user's imageurl),
 // ActivationCode.sendChangePhoneCode / changePhoneVerif (codes as AccountHandlers keeps them, purpose
 // "changephone"), and the region lists at REGION_PATH (form id = parent code, "1" for provinces;
 // section regions: parent code -> [{bm, jc}]).
@@ -75,6 +76,7 @@ public class ProfileHandlers {
 			}
 		}
 		user.addProperty("isChick", "true");
+		AuthHandlers.keepCertificate(c.store, user.get("objectId").getAsString(), c.str("image"));
 		return "";
 	}
 

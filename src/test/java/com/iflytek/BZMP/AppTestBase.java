@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.iflytek.BZMP.application.MPApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -35,6 +37,14 @@ public abstract class AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ap = (MPApplication) RuntimeEnvironment.getApplication();
 		ap.setString("host", "127.0.0.1:" + server.getPort());
+	}
+
+	/** Ends the calls still running, so none reaches the next test's screens. */
+	@After
+	public void drainCalls() throws Exception {
+		java.util.concurrent.ExecutorService calls = ap.getExecutorService();
+		calls.shutdownNow();
+		calls.awaitTermination(10, TimeUnit.SECONDS);
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */

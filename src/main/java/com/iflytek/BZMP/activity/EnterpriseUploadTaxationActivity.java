@@ -30,6 +30,7 @@ import com.iflytek.BZMP.net.KsoapTrans;
 import com.iflytek.BZMP.utils.CommUtil;
 import com.iflytek.BZMP.utils.SoapResult;
 import com.iflytek.BZMP.utils.SysCode;
+import com.iflytek.BZMP.utils.UploadUtil;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -239,7 +240,7 @@ public class EnterpriseUploadTaxationActivity extends BaseActivity implements
 	private void uploadImage(String imagePath) {
 
 		JsonObject json_content = new JsonObject();
-		json_content.addProperty("image", "");
+		json_content.addProperty("image", UploadUtil.getImageJsonString(imagePath));
 
 		EnterpriseVo enterpriseVo_tmp = new EnterpriseVo();
 		enterpriseVo_tmp.setObjectId(enterpriseVo.getObjectId());

@@ -32,6 +32,7 @@ import com.iflytek.BZMP.utils.FileUtil;
 import com.iflytek.BZMP.utils.ImageUtil;
 import com.iflytek.BZMP.utils.SoapResult;
 import com.iflytek.BZMP.utils.SysCode;
+import com.iflytek.BZMP.utils.UploadUtil;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -226,7 +227,7 @@ public class UserUploadIDCardActivity extends BaseActivity implements Handler.Ca
     
     private void uploadHeadImage(String[] Imgpaths) {
         JsonObject json = new JsonObject();
-        json.addProperty("image", "");
+        json.addProperty("image", UploadUtil.getImagesJsonString(Imgpaths));
         PersonVo person = new PersonVo();
         person.setObjectId(personVo.getObjectId());
         person.setName(name);

@@ -27,7 +27,7 @@ public class DownloadAppUtils {
 
 	public static void download(Context context, final String url, final String serverVersionName) {
 		final Context app = context.getApplicationContext();
-		final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+		final File file = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS),
 				app.getPackageName() + "_" + serverVersionName + ".apk");
 		downloadUpdateApkFilePath = file.getPath();
 		new Thread() {

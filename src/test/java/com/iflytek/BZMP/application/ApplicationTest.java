@@ -3,7 +3,13 @@ package com.iflytek.BZMP.application;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -57,6 +63,7 @@ public class ApplicationTest extends AppTestBase {
 	/** zhangsan logged in (as LoginUtil leaves it) on a matter's page. */
 	@Before
 	public void loggedInOnMatterPage() {
+		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		new MatterDao(ap).saveList(java.util.Arrays.asList(new Gson().fromJson(server.store.list("matters"), MatterVo[].class)));
 		PersonVo p = new Gson().fromJson(server.store.list("persons").get(0), PersonVo.class);
 		new PersonDao(ap).saveOrUpdatePerson(p);
@@ -65,8 +72,8 @@ public class ApplicationTest extends AppTestBase {
 		Intent intent = new Intent(ap, WorkActivity.class).putExtra("toWorkType", "3").putExtra("matterObjectId", "M001");
 		work = Robolectric.buildActivity(WorkActivity.class, intent).setup().get();
 		page = find(work.getWindow().getDecorView());
-		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
 		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		waitFor(() -> js() != null);
 	}
 
 	@Test
@@ -78,6 +85,7 @@ public class ApplicationTest extends AppTestBase {
 		assertEquals("1", form.getJSONObject(4).getString("columnValues"));
 		assertEquals("1", form.getJSONObject(5).getString("columnValues"));
 
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		exec("picture");
 		Intent camera = shadowOf(work).getNextStartedActivityForResult().intent;
 		Files.write(new File(new ImageUtil().getCatchImage()).toPath(), photo());
@@ -212,11 +220,11 @@ public class ApplicationTest extends AppTestBase {
 	@Test
 	public void submissionWithFilesIsKeptWithItsMaterialsOrRefusedForAMissingFile() throws Exception {
 		String pdf = file("a.pdf", "%PDF".getBytes());
-		exec("subformwithFilebase", "{\"url\":\"" + pdf + "\",\"name\":\"申请书\"}", "{\"url\":\"" + pdf + ".none\",\"name\":\"x\"}");
+		exec("subformwithFilebase", new JSONObject().put("url", pdf).put("name", "申请书"), new JSONObject().put("url", pdf + ".none").put("name", "x"));
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交失败。错误码：404"));
 
 		int before = server.store.list("myMatters").size();
-		exec("subformwithFilebase", "{\"url\":\"" + pdf + "\",\"name\":\"申请书\"}");
+		exec("subformwithFilebase", new JSONObject().put("url", pdf).put("name", "申请书"));
 		waitFor(() -> server.store.list("myMatters").size() > before
 				&& "受理中".equals(last().get("status").getAsString()));
 		JsonObject row = last();
@@ -226,6 +234,23 @@ public class ApplicationTest extends AppTestBase {
 	}
 
 	// --- helpers ---
+
+	/** The device's media scanner, which the camera's file:// output address goes through. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
 
 	/** The popup's choice after the page asks for a second check of an authenticated person. */
 	private void chooseFaceCheck(int button) {
@@ -238,6 +263,7 @@ public class ApplicationTest extends AppTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowAlertDialog.reset();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void popupButton(int id) {
@@ -246,9 +272,9 @@ public class ApplicationTest extends AppTestBase {
 	}
 
 	/** A call as the page makes it through the bridge script. */
-	private void exec(String action, String... args) {
+	private void exec(String action, Object... args) {
 		JSONArray a = new JSONArray();
-		for (String s : args) {
+		for (Object s : args) {
 			a.put(s);
 		}
 		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec("Echo", action, "Echo1", a.toString());

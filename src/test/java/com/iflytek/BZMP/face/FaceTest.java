@@ -49,7 +49,7 @@ public class FaceTest extends AppTestBase {
 	}
 
 	/** A 640x480 NV21 frame, one half bright and the other dark (a face in view). */
-	static byte[] frame(boolean topBright) {
+	public static byte[] frame(boolean topBright) {
 		byte[] f = new byte[640 * 480 * 3 / 2];
 		for (int i = 0; i < f.length; i++) {
 			f[i] = (byte) (i >= 640 * 480 ? 128 : (i < 640 * 240) == topBright ? BRIGHT : DARK);
@@ -58,7 +58,7 @@ public class FaceTest extends AppTestBase {
 	}
 
 	/** Opens the fragment's camera as the shown surface does, and returns it. */
-	static Camera surface(Activity a, Object cameraHolder, String field) {
+	public static Camera surface(Activity a, Object cameraHolder, String field) {
 		SurfaceView view = a.findViewById(R.id.surfaceViewCamera);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
@@ -68,7 +68,7 @@ public class FaceTest extends AppTestBase {
 	}
 
 	/** Each frame is looked at by the detection thread before the next one comes. */
-	static void feed(Camera camera, byte[]... frames) throws InterruptedException {
+	public static void feed(Camera camera, byte[]... frames) throws InterruptedException {
 		for (byte[] f : frames) {
 			shadowOf(camera).invokePreviewCallback(f);
 			Thread.sleep(500);
@@ -101,7 +101,7 @@ public class FaceTest extends AppTestBase {
 	}
 
 	/** A 480x640 photo split into a dark and a bright half, side by side or one above the other. */
-	static String photo(boolean sideBySide) {
+	public static String photo(boolean sideBySide) {
 		Bitmap b = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawColor(Color.rgb(237, 237, 237));

@@ -99,13 +99,11 @@ public class StartAppTest extends AppTestBase {
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity welcome = build(launch);
-		Intent[] next = new Intent[1];
-		long t0 = System.currentTimeMillis();
-		for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); System.out.println("DBG " + i + " fin=" + welcome.isFinishing() + " first=" + ((com.iflytek.BZMP.application.MPApplication) app).getString("isFirstIn") + " temp=" + ((com.iflytek.BZMP.application.MPApplication) app).getString("temp")); }
-		waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
-		assertEquals(HomeOneActivity.class.getName(), next[0].getComponent().getClassName());
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(HomeOneActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
-		return build(next[0]);
+		return build(next);
 	}
 
 	private static Activity build(Intent intent) throws Exception {

@@ -24,13 +24,17 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.zip.ZipInputStream;
 
 import stubserver.StartHandlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,9 +59,10 @@ public class UpdatesTest extends AppTestBase {
 
 	/** The version code the archive carries (the server writes its version into it). */
 	private static String version(InputStream apk) throws Exception {
-		ZipInputStream zip = new ZipInputStream(apk);
-		assertEquals("version.txt", zip.getNextEntry().getName());
-		return new Scanner(zip).nextLine();
+		try (ZipInputStream zip = new ZipInputStream(apk)) {
+			assertEquals("version.txt", zip.getNextEntry().getName());
+			return new Scanner(zip).nextLine();
+		}
 	}
 
 	@Test
@@ -78,7 +83,7 @@ public class UpdatesTest extends AppTestBase {
 		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
 		waitFor(() -> ap.getString(R.string.down_ok_text).equals(ShadowToast.getTextOfLatestToast()));
 		File apk = new File(Environment.getExternalStorageDirectory(), "ExampleCo_ExampleApp/ExampleApp.apk");
-		assertTrue(version(new java.io.FileInputStream(apk)).contains("\"code\":5"));
+		assertTrue(version(new FileInputStream(apk)).contains("\"code\":5"));
 		Notification done = notifications().getNotification(0);
 		assertEquals(ap.getString(R.string.install_text), done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent install = shadowOf(done.contentIntent).getSavedIntent();
@@ -100,7 +105,10 @@ public class UpdatesTest extends AppTestBase {
 	public void noNewerVersionShowsNothingAndOfflineToasts() throws Exception {
 		ap.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-		ap.getExecutorService().submit(() -> { }).get();
+		ExecutorService checks = ap.getExecutorService();
+		Future<?> checked = checks.submit(() -> { });
+		waitFor(() -> checked.isDone() || checks.isShutdown());
+		assertFalse("the check reached the server", checks.isShutdown());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(ap).getNextStartedActivity());
 		assertNull(ShadowToast.getTextOfLatestToast());

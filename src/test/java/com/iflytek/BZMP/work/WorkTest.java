@@ -139,14 +139,39 @@ public class WorkTest extends AppTestBase {
 	}
 
 	@Test
+	public void pageControlsOpenTheirScreens() throws Exception {
+		WorkActivity work = start(matter("M001"));
+		CordovaWebView page = page(work);
+		exec(page, "Echo", "zoom", "[\"http://127.0.0.1/guide.png\"]");
+		Intent zoom = shadowOf(work).getNextStartedActivity();
+		assertEquals("http://127.0.0.1/guide.png", zoom.getStringExtra("url"));
+		assertTrue(start(zoom).findViewById(R.id.image) != null);
+		File pdf = new File(android.os.Environment.getExternalStorageDirectory(), "guide.pdf");
+		Files.write(pdf.toPath(), new byte[1]);
+		exec(page, "Echo", "echo", "[\"file://" + pdf + "\"]");
+		assertEquals("application/pdf", shadowOf(work).getNextStartedActivity().getType());
+		exec(page, "Echo", "thirdUrl", "[\"http://127.0.0.1/third\"]");
+		assertEquals("com.iflytek.BZMP.activity.ThirdUrlActivity", shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+		exec(page, "Echo", "login", "[]");
+		Intent login = shadowOf(work).getNextStartedActivity();
+		assertEquals("com.iflytek.BZMP.activity.LoginActivity", login.getComponent().getClassName());
+		assertEquals("wtl", login.getStringExtra(SysCode.WORK_TO_LOGIN));
+
+		exec(page, "Echo", "netStatus", "[\"0\"]");
+		confirm();
+		assertEquals("downloadHtml();", js(page));
+		exec(page, "Echo", "sureBack", "[]");
+		confirm();
+		assertTrue(work.isFinishing());
+	}
+
+	@Test
 	public void datePickerAnswersThePageWithTheChosenDate() {
 		CordovaWebView page = page(start(matter("M001")));
 		exec(page, "DatePickerPlugin", "datePicker:date", "[]");
 		assertEquals("cordova.callbackFromNative(\"DatePickerPlugin1\",true,0,null,true);", js(page));
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.getDatePicker().updateDate(2024, 2, 5);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(2024, 2, 5);
+		confirm();
 		assertEquals("cordova.callbackFromNative(\"DatePickerPlugin1\",true,1,{\"year\":2024,\"month\":3,\"day\":5},false);", js(page));
 	}
 
@@ -235,6 +260,12 @@ public class WorkTest extends AppTestBase {
 	private static void exec(CordovaWebView page, String service, String action, String args) {
 		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec(service, action,
 				service + 1, args);
+	}
+
+	private static void confirm() {
+		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private static String js(CordovaWebView page) {
