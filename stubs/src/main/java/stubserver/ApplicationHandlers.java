@@ -160,12 +160,12 @@ public class ApplicationHandlers {
 		return Reply.json(r);
 	}
 
-	/** Query username (AES), expireTime, regionCode[, sqswType, FORM_TYPES, ID_FIELDS]; form fields. */
+	/** Query username (AES), expireTime, regionCode[, sqswType, FORM_TYPES, ID_FIELDS]; form fields (the plain username among them). */
 	static Reply formSubmit(HttpCall c) {
 		JsonObject user;
 		try {
 			user = user(c.store, c.param("userType"), "loginname",
-					MatterHandlers.decrypt(c.param("username"), c.param("expireTime") + "YITO"), c.param("expireTime"));
+					MatterHandlers.decrypt(c.query.get("username"), c.query.get("expireTime") + "YITO"), c.query.get("expireTime"));
 		} catch (Fail f) {
 			return Reply.status(403, f.getMessage());
 		}

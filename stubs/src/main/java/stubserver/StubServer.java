@@ -111,6 +111,11 @@ public class StubServer {
 			reply = Reply.status(500, String.valueOf(e));
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
+		// The server closes the connection when the client asks so (KsoapTrans does); saying it back
+		// keeps the client from pooling that closed connection for its next request.
+		if ("close".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Connection"))) {
+			ex.getResponseHeaders().set("Connection", "close");
+		}
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(reply.body);

@@ -37,27 +37,31 @@ public class SubmitForFile extends KsoapTrans {
 	 * @return what为4的消息，obj为 {projectGuid（失败时为空）, error, errorCode}
 	 */
 	public Message submitInformation(JSONArray array, String sspt, String sfzh, String dataKind) {
-		String time = DateUtils.getSimpleDate();
-		JsonObject form = new JsonObject();
-		form.addProperty("sspt", sspt);
-		form.addProperty("sfzh", sfzh);
-		form.addProperty("key", AesCBCEncrypt.encrypt(sfzh, time + "GUOT"));
-		form.addProperty("expireTime", time);
-		form.addProperty("dataKind", dataKind);
-		beforSendMsg();
-		SoapResult sr = call("bdSubmit", form.toString());
-		String projectGuid = sr.isFlag() ? sr.getData().replace("\"", "") : "";
+		SoapResult sr = new SoapResult();
+		String projectGuid = "";
 		try {
+			// 先确认材料文件都在，缺少时不提交
+			for (int i = 0; i < array.length(); i++) {
+				String url = array.getJSONObject(i).getString("url");
+				if (!new File(url).isFile()) {
+					sr.setErrorCode("404");
+					sr.setErrorName("材料文件不存在：" + url);
+					return message(sr, projectGuid);
+				}
+			}
+			String time = DateUtils.getSimpleDate();
+			JsonObject form = new JsonObject();
+			form.addProperty("sspt", sspt);
+			form.addProperty("sfzh", sfzh);
+			form.addProperty("key", AesCBCEncrypt.encrypt(sfzh, time + "GUOT"));
+			form.addProperty("expireTime", time);
+			form.addProperty("dataKind", dataKind);
+			beforSendMsg();
+			sr = call("bdSubmit", form.toString());
+			projectGuid = sr.isFlag() ? sr.getData().replace("\"", "") : "";
 			for (int i = 0; i < array.length() && sr.isFlag(); i++) {
 				JSONObject file = array.getJSONObject(i);
-				String info = WorkActivity.getAttachInfo(file.getString("url"), file.getString("name"));
-				if (!new File(file.getString("url")).isFile() || info.length() == 0) {
-					sr.setFlag(false);
-					sr.setErrorCode("404");
-					sr.setErrorName("材料文件不存在：" + file.getString("url"));
-					break;
-				}
-				JSONObject material = new JSONObject(info);
+				JSONObject material = new JSONObject(WorkActivity.getAttachInfo(file.getString("url"), file.getString("name")));
 				material.put("projectGuid", projectGuid);
 				material.put("applyerName", sfzh);
 				material.put("dataKind", dataKind);
@@ -68,6 +72,10 @@ public class SubmitForFile extends KsoapTrans {
 			sr.setFlag(false);
 			sr.setErrorName(String.valueOf(e.getMessage()));
 		}
+		return message(sr, projectGuid);
+	}
+
+	private static Message message(SoapResult sr, String projectGuid) {
 		Map<String, Object> result = new HashMap<String, Object>();
 		result.put("projectGuid", sr.isFlag() ? projectGuid : "");
 		result.put("error", sr.getErrorName());

@@ -1,7 +1,6 @@
 package com.iflytek.BZMP.application;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -35,13 +34,12 @@ import com.iflytek.BZMP.utils.Utils;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -54,16 +52,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 17: the online application and the face check inside it, through the page's bridge. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApplicationTest extends AppTestBase {
 	static final String SFZH = "341602199001011234";
 	WorkActivity work;
 	CordovaWebView page;
+	int matters;
 
 	/** zhangsan logged in (as LoginUtil leaves it) on a matter's page. */
 	@Before
 	public void loggedInOnMatterPage() {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+		matters = server.store.list("myMatters").size();
 		new MatterDao(ap).saveList(java.util.Arrays.asList(new Gson().fromJson(server.store.list("matters"), MatterVo[].class)));
 		PersonVo p = new Gson().fromJson(server.store.list("persons").get(0), PersonVo.class);
 		new PersonDao(ap).saveOrUpdatePerson(p);
@@ -76,9 +74,19 @@ public class ApplicationTest extends AppTestBase {
 		waitFor(() -> js() != null);
 	}
 
+	/** Leaves the server's shared sections as the other areas' tests expect them. */
+	@After
+	public void restoreServer() {
+		JsonArray rows = server.store.list("myMatters");
+		while (rows.size() > matters) {
+			rows.remove(rows.size() - 1);
+		}
+		server.store.obj("faces").remove(SFZH);
+	}
+
 	@Test
 	public void applicationFillsFormUploadsPhotoAndFileAndSubmits() throws Exception {
-		exec("getFormInfo", "WF_JZZM1", SFZH);
+		exec("getFormInfo", "WF_JZZM", SFZH);
 		JSONArray form = new JSONArray(arg(awaitJs("setFormInfo(")));
 		assertEquals("张三", form.getJSONObject(0).getString("columnValues"));
 		assertEquals("安徽省亳州市谯城区汤王大道88号", form.getJSONObject(3).getString("columnValues"));
@@ -92,7 +100,7 @@ public class ApplicationTest extends AppTestBase {
 		shadowOf(work).receiveResult(camera, Activity.RESULT_OK, null);
 		String photo = new JSONArray("[" + arg(awaitJs("getFileUrl(")) + "]").getString(0);
 		String uuid = "U" + System.nanoTime();
-		exec("uploadImage", "{\"uuid\":\"" + uuid + "\",\"wfcode\":\"WF_JZZM1\",\"name\":\"本人照片\"}",
+		exec("uploadImage", "{\"uuid\":\"" + uuid + "\",\"wfcode\":\"WF_JZZM\",\"name\":\"本人照片\"}",
 				"[{\"type\":\"0\",\"url\":\"" + photo + "\",\"size\":\"0\"}]");
 		assertTrue(awaitJs("uploadOneFileSucc(").endsWith(",'false');"));
 
@@ -111,11 +119,11 @@ public class ApplicationTest extends AppTestBase {
 		chooser.findViewById(R.id.tvRight).performClick();
 		shadowOf(work).receiveResult(explorer, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertEquals("getFileUrl(" + JSONObject.quote(pdf.getPath()) + ",\"0\");", awaitJs("getFileUrl("));
-		exec("uploadFile", "{\"uuid\":\"" + uuid + "\",\"wfcode\":\"WF_JZZM1\",\"name\":\"申请书\"}",
+		exec("uploadFile", "{\"uuid\":\"" + uuid + "\",\"wfcode\":\"WF_JZZM\",\"name\":\"申请书\"}",
 				"[{\"type\":\"0\",\"url\":\"" + pdf.getPath() + "\",\"size\":\"0\"}]");
 		awaitJs("uploadOneFileSucc(");
 
-		exec("subformbase", "{\"formContent\":{\"wfcode\":\"WF_JZZM1\",\"username\":\"zhangsan\",\"sqswType\":\"\","
+		exec("subformbase", "{\"formContent\":{\"wfcode\":\"WF_JZZM\",\"username\":\"zhangsan\",\"sqswType\":\"\","
 				+ "\"regionCode\":\"3416\",\"matterName\":\"居住证明\",\"xm\":\"张三\",\"iflytek_fjName_1\":\"李四\"},"
 				+ "\"materialName\":{\"uuid\":\"" + uuid + "\"}}");
 		assertEquals("submit_suc();", awaitJs("submit_"));
@@ -141,7 +149,7 @@ public class ApplicationTest extends AppTestBase {
 	public void faceCheckThatFailsOffersTheChoiceOfAnotherCheck() throws Exception {
 		server.store.obj("faces").addProperty(SFZH, Base64.getEncoder().encodeToString(blackPhoto()));
 		chooseFaceCheck(R.id.btn_face_auth_network);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		ShadowAlertDialog choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("拍摄视频认证", choice.getItems()[1].toString());
 
@@ -174,7 +182,7 @@ public class ApplicationTest extends AppTestBase {
 
 	@Test
 	public void uploadedFileIsDeletedOnceAndCertificatesDownload() throws Exception {
-		exec("uploadFile", "{\"uuid\":\"D1\",\"wfcode\":\"WF_JZZM1\",\"name\":\"照片\"}",
+		exec("uploadFile", "{\"uuid\":\"D1\",\"wfcode\":\"WF_JZZM\",\"name\":\"照片\"}",
 				"[{\"type\":\"0\",\"url\":\"" + file("p.png", photo()) + "\",\"size\":\"0\"}]");
 		String id = new JSONArray("[" + arg(awaitJs("uploadOneFileSucc(")) + "]").getString(0);
 		exec("deleteFile", id);
@@ -209,12 +217,36 @@ public class ApplicationTest extends AppTestBase {
 	}
 
 	@Test
-	public void serverRefusesAFormOfAnUnknownUser() {
-		exec("subformbase", "{\"formContent\":{\"wfcode\":\"WF_DSZM\",\"username\":\"nobody\",\"sqswType\":\"\",\"regionCode\":\"3416\"},"
-				+ "\"materialName\":{\"uuid\":\"R1\"}}");
+	public void formWithItsMaterialsIsRefusedForAnUnknownUserAndKeptForTheUser() throws Exception {
+		String materials = new JSONObject().put("本人照片", new JSONArray("[{\"type\":\"0\",\"size\":\"0\"}]")
+				.put(0, new JSONObject().put("url", file("zp.png", photo())))).toString();
+		String form = "{\"formContent\":{\"wfcode\":\"WF_DSZM\",\"username\":\"%s\",\"sqswType\":\"1\",\"regionCode\":\"3416\"},"
+				+ "\"materialName\":[\"本人照片\",\"户口本\"]}";
+		int before = server.store.list("myMatters").size();
+		exec("subform", String.format(form, "nobody"), materials);
 		assertEquals("submit_error();", awaitJs("submit_"));
 		assertEquals("提交失败，请重新提交！", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, matter("R1"));
+		assertEquals(before, server.store.list("myMatters").size());
+
+		exec("subform", String.format(form, "zhangsan"), materials);
+		assertEquals("submit_suc();", awaitJs("submit_"));
+		JsonObject row = last();
+		assertEquals("com.etong.cos.wf.domain.Dszm", row.get("formType").getAsString());
+		assertEquals("本人照片", row.getAsJsonArray("materials").get(0).getAsJsonObject().get("category").getAsString());
+	}
+
+	@Test
+	public void pageIdNumberChangedOnTheServerLogsTheUserInAgainAndSearchesAreLogged() {
+		JsonObject person = server.store.list("persons").get(0).getAsJsonObject();
+		person.addProperty("sfzh", "341602199001015678");
+		try {
+			exec("serialize", "341602199001015678", SFZH);
+			waitFor(() -> "341602199001015678".equals(new PersonDao(ap).getFirstPerson("zhangsan").getSfzh()));
+		} finally {
+			person.addProperty("sfzh", SFZH);
+		}
+		exec("searchToServer", "{\"content\":\"户口迁移\",\"sspt\":\"3416\"}");
+		waitFor(() -> server.store.list("searchLogs").toString().contains("户口迁移"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.iflytek.BZMP.activity.UserAuthenticateActivity;
 import com.iflytek.BZMP.activity.UserAuthenticateSuccActivity;
 import com.iflytek.BZMP.activity.UserDataActivity;
 import com.iflytek.BZMP.activity.UserFaceAuthActivityNewOfLive;
+import com.iflytek.BZMP.activity.UserUploadIDCardActivity;
 import com.iflytek.BZMP.activity.WorkActivity;
 import com.iflytek.BZMP.dao.MatterDao;
 import com.iflytek.BZMP.domain.MatterVo;
@@ -41,8 +42,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -70,8 +70,10 @@ public class AuthTest extends AppTestBase {
 		assertEquals("341602198705120039", text(auth, R.id.et_id_number));
 		auth.findViewById(R.id.check_long_status).performClick();
 		faceCheck(auth);
-		assertEquals(UserAuthenticateSuccActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(auth.isFinishing());
+		Activity succ = Robolectric.buildActivity(UserAuthenticateSuccActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+		succ.findViewById(R.id.btn_authen_succ_finish).performClick();
+		assertTrue(succ.isFinishing());
 
 		dc.restart().resume();
 		ShadowAlertDialog.reset();
@@ -80,7 +82,7 @@ public class AuthTest extends AppTestBase {
 		AlertDialog passed = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的实名认证已经通过，需重新登录", shadowOf(passed).getMessage().toString());
 		passed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(data.isFinishing());
+		waitFor(data::isFinishing);
 		logIn(u, "1");
 		assertEquals("已认证", text(Robolectric.setupActivity(UserDataActivity.class), R.id.txt_userdata_authen));
 	}
@@ -120,6 +122,8 @@ public class AuthTest extends AppTestBase {
 		WorkActivity work = Robolectric.buildActivity(WorkActivity.class, new Intent()
 				.putExtra("toWorkType", "3").putExtra("matterObjectId", "M001")).setup().get();
 		CordovaWebView page = find(work.getWindow().getDecorView());
+		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
 		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec("Echo", "authrned", "Echo1", "[]");
 		Activity form = Robolectric.buildActivity(EnterprtiseAuthenticateActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
 		assertEquals("12345678-1", text(form, R.id.etTaxationNumber));
@@ -127,7 +131,7 @@ public class AuthTest extends AppTestBase {
 		form.findViewById(R.id.btnUpload).performClick();
 		Activity upload = Robolectric.buildActivity(EnterpriseUploadTaxationActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
 		byte[] photo = Base64.getDecoder().decode(FaceTest.photo(true));
-		pick(upload, R.id.btn_photo_front, file("taxation.jpg", photo));
+		pick(upload, R.id.btn_photo_front, "taxation.jpg", photo);
 		upload.findViewById(R.id.btnCommit).performClick();
 		waitFor(upload::isFinishing);
 
@@ -151,11 +155,27 @@ public class AuthTest extends AppTestBase {
 		assertNull(shadowOf(form).getNextStartedActivity());
 
 		Activity upload = Robolectric.setupActivity(EnterpriseUploadTaxationActivity.class);
-		pick(upload, R.id.btn_photo_front, file("big.jpg", new byte[2049 * 1024]));
+		pick(upload, R.id.btn_photo_front, "big.jpg", new byte[2049 * 1024]);
 		assertEquals("图片过大，请重新选择", ShadowToast.getTextOfLatestToast());
 		upload.findViewById(R.id.btnCommit).performClick();
 		assertEquals("请上传税务登记证照片", ShadowToast.getTextOfLatestToast());
 		assertFalse(upload.isFinishing());
+	}
+
+	@Test
+	public void idCardUploadNeedsBothSidesAndTheServerKeepsThem() throws Exception {
+		JsonObject u = user("1", "authidcard", null);
+		Activity up = Robolectric.buildActivity(UserUploadIDCardActivity.class, new Intent()
+				.putExtra("name", "赵某").putExtra("number", "341602198705120055")).setup().get();
+		pick(up, R.id.btn_upload_imagefront, "front.jpg", Base64.getDecoder().decode(FaceTest.photo(true)));
+		up.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请添加身份证正反面照片", ShadowToast.getTextOfLatestToast());
+		pick(up, R.id.btn_upload_imageback, "back.jpg", Base64.getDecoder().decode(FaceTest.photo(false)));
+		up.findViewById(R.id.btn_commit).performClick();
+		waitFor(up::isFinishing);
+		assertEquals("341602198705120055", u.get("sfzh").getAsString());
+		assertEquals("true", u.get("isChick").getAsString());
+		assertEquals(2, server.store.obj("certificates").getAsJsonArray("AUTH1authidcard").size());
 	}
 
 	@Test
@@ -188,7 +208,9 @@ public class AuthTest extends AppTestBase {
 		u.addProperty("loginname", login);
 		u.addProperty("password", "e10adc3949ba59abbe56e057f20f883e");
 		u.addProperty("name", "王某");
-		u.addProperty("1".equals(type) ? "sfzh" : "zjhm", number);
+		if (number != null) {
+			u.addProperty("1".equals(type) ? "sfzh" : "zjhm", number);
+		}
 		u.addProperty("representative", "王某");
 		u.addProperty("authLevel", "1");
 		u.addProperty("isChick", "false");
@@ -228,14 +250,17 @@ public class AuthTest extends AppTestBase {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Picks the file in the gallery as the screen asks (ACTION_PICK, then the media store's DATA column). */
-	private static void pick(Activity a, int button, String path) {
+	/** Picks a photo of the gallery as the screen asks: ACTION_PICK, then the media store's DATA column of the answer. */
+	private static void pick(Activity a, int button, String name, byte[] data) throws Exception {
 		a.findViewById(button).performClick();
 		Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, request.getAction());
 		ContentValues photo = new ContentValues();
-		photo.put(MediaStore.Images.Media.DATA, path);
+		photo.put(MediaStore.Images.Media.DISPLAY_NAME, name);
 		Uri uri = a.getContentResolver().insert(request.getData(), photo);
+		try (OutputStream out = a.getContentResolver().openOutputStream(uri)) {
+			out.write(data);
+		}
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
@@ -243,12 +268,6 @@ public class AuthTest extends AppTestBase {
 		reg.findViewById(row).performClick();
 		((WheelView) reg.findViewById(R.id.wheelview)).setCurrentItem(item);
 		reg.findViewById(R.id.sure).performClick();
-	}
-
-	private static String file(String name, byte[] data) throws Exception {
-		File f = new File(android.os.Environment.getExternalStorageDirectory(), name);
-		Files.write(f.toPath(), data);
-		return f.getPath();
 	}
 
 	private static String text(Activity a, int id) {

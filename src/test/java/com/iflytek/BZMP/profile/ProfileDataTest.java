@@ -114,9 +114,9 @@ public class ProfileDataTest extends ProfileTestBase {
 
 	@Test
 	public void passedFaceCheckAsksToLogInAgain() {
-		JsonObject u = login("1");
+		JsonObject u = user("1");
 		u.addProperty("applyFaceAuthStatus", 1);
-		login("1");
+		login(u, "1");
 		JsonObject status = new JsonObject();
 		status.addProperty("status", "1");
 		server.store.obj("faceAuthApply").add(u.get("sfzh").getAsString(), status);
@@ -125,7 +125,7 @@ public class ProfileDataTest extends ProfileTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的实名认证已经通过，需重新登录", shadowOf(d).getMessage().toString());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(d, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(data.isFinishing());
 		assertEquals("", ap.getString(SysCode.SETTING_USER_UID));
 	}
@@ -137,10 +137,10 @@ public class ProfileDataTest extends ProfileTestBase {
 		data.findViewById(R.id.img_userdata_back).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您还未进行实名认证，是否确定离开该页面？", shadowOf(d).getMessage().toString());
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		click(d, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(data.isFinishing());
 		data.findViewById(R.id.img_userdata_back).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(data.isFinishing());
 
 		PersonDao dao = new PersonDao(ap);
@@ -151,6 +151,11 @@ public class ProfileDataTest extends ProfileTestBase {
 		blank.findViewById(R.id.img_userdata_back).performClick();
 		assertEquals("请完善您的姓名和证件号码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(blank.isFinishing());
+	}
+
+	private static void click(AlertDialog d, int button) {
+		d.getButton(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private static String text(Activity a, int id) {

@@ -12,8 +12,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class ProfileTestBase extends AppTestBase {
 	private static final AtomicInteger N = new AtomicInteger();
 
-	/** type "1" person, "2" enterprise; the returned object is the server's live record. */
+	/** A new user logged in: type "1" person, "2" enterprise; the server's live record. */
 	protected JsonObject login(String type) {
+		return login(user(type), type);
+	}
+
+	protected JsonObject user(String type) {
 		int n = N.incrementAndGet();
 		JsonObject u = new JsonObject();
 		u.addProperty("objectId", "PROFILE" + type + n);
@@ -24,6 +28,10 @@ public abstract class ProfileTestBase extends AppTestBase {
 		u.addProperty("1".equals(type) ? "sfzh" : "zjhm", "1".equals(type) ? "110101199003071233" : "1234567" + n + "-9");
 		u.addProperty("address", "原地址");
 		server.store.list("1".equals(type) ? "persons" : "enterprises").add(u);
+		return u;
+	}
+
+	protected JsonObject login(JsonObject u, String type) {
 		boolean[] ok = { false };
 		new LoginUtil(ap, (r, code, msg) -> ok[0] = r).login(u.get("loginname").getAsString(), "123456", type);
 		waitFor(() -> ok[0]);

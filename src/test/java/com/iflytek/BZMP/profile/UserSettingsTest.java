@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.iflytek.BZMP.AppTestBase;
 import com.iflytek.BZMP.R;
+import com.iflytek.BZMP.activity.HomeOneActivity;
 import com.iflytek.BZMP.activity.UpdateAPKActivity;
 import com.iflytek.BZMP.activity.UserSettingsActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,11 +26,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14, settings as the side menu opens it. */
-public class UserSettingsTest extends AppTestBase {
+public class UserSettingsTest extends ProfileTestBase {
+
+	private Activity open() {
+		login("1");
+		HomeOneActivity home = Robolectric.buildActivity(HomeOneActivity.class).setup().get();
+		home.findViewById(R.id.relativeSetting).performClick();
+		return Robolectric.buildActivity(UserSettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
 
 	@Test
 	public void cleanCacheEmptiesTheImageCache() throws Exception {
-		Activity a = Robolectric.setupActivity(UserSettingsActivity.class);
+		Activity a = open();
 		String uri = "http://127.0.0.1/cached.png";
 		ImageLoader.getInstance().getDiskCache().save(uri, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		assertTrue(ImageLoader.getInstance().getDiskCache().get(uri).exists());
@@ -43,7 +50,7 @@ public class UserSettingsTest extends AppTestBase {
 
 	@Test
 	public void versionCheckSaysLatestOrOffersTheUpdate() {
-		Activity a = Robolectric.setupActivity(UserSettingsActivity.class);
+		Activity a = open();
 		a.findViewById(R.id.rl_version).performClick();
 		PopupWindow checking = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -15,15 +15,18 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.BZMP.AppTestBase;
 import com.iflytek.BZMP.R;
+import com.iflytek.BZMP.activity.ChargeMoneyForLoadUrlActivity;
 import com.iflytek.BZMP.activity.HomeOneActivity;
 import com.iflytek.BZMP.activity.PayActivity;
 import com.iflytek.BZMP.activity.RXBMActivity;
 import com.iflytek.BZMP.activity.WorkActivity;
 import com.iflytek.BZMP.activity.WorkProtalActivity;
+import com.iflytek.BZMP.activity.XZJFActivity;
 import com.iflytek.BZMP.dao.MatterDao;
 import com.iflytek.BZMP.dao.PersonDao;
 import com.iflytek.BZMP.dao.ZDDao;
 import com.iflytek.BZMP.domain.MatterVo;
+import com.iflytek.BZMP.domain.MyMatter;
 import com.iflytek.BZMP.domain.PersonVo;
 import com.iflytek.BZMP.domain.ZDVo;
 import com.iflytek.BZMP.utils.SysCode;
@@ -150,6 +153,8 @@ public class WorkTest extends AppTestBase {
 		Files.write(pdf.toPath(), new byte[1]);
 		exec(page, "Echo", "echo", "[\"file://" + pdf + "\"]");
 		assertEquals("application/pdf", shadowOf(work).getNextStartedActivity().getType());
+		exec(page, "Echo", "rxbm", "[\"http://127.0.0.1/rxbm\"]");
+		assertEquals(RXBMActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
 		exec(page, "Echo", "thirdUrl", "[\"http://127.0.0.1/third\"]");
 		assertEquals("com.iflytek.BZMP.activity.ThirdUrlActivity", shadowOf(work).getNextStartedActivity().getComponent().getClassName());
 		exec(page, "Echo", "login", "[]");
@@ -177,28 +182,42 @@ public class WorkTest extends AppTestBase {
 
 	@Test
 	public void paymentPagesOpenAtTheConfiguredAddress() throws Exception {
-		PersonVo person = new PersonVo();
-		person.setLoginname("zhangsan");
-		person.setObjectId("P0001");
-		new PersonDao(ap).saveOrUpdatePerson(person);
-		ap.setString(SysCode.SETTING_USER_UID, "zhangsan");
-		ap.setString(SysCode.SETTING_USER_TYPE, "1");
+		logIn();
 		WorkActivity work = start(matter("M001"));
 		CordovaWebView page = page(work);
 
 		exec(page, "Echo", "pay", "[\"M001\",\"3416\"]");
 		Activity pay = next(work);
 		assertEquals(PayActivity.class, pay.getClass());
-		String url = shadowOf((android.webkit.WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
+		String url = loaded(pay);
 		assertEquals(ap.getString("payOnlineUrl") + "?matterId=M001&userId=P0001&sspt=3416", url);
 		assertTrue(url.startsWith("http://127.0.0.1:" + server.getPort() + "/"));
 		String html = read(url);
 		assertTrue(html, html.contains("户口迁移登记") && html.contains("20.00") && html.contains("myObject.goBack()"));
 
-		exec(page, "Echo", "rxbm", "[\"" + ap.getString("payListUrl") + "\"]");
-		Activity rxbm = next(work);
-		assertEquals(RXBMActivity.class, rxbm.getClass());
-		assertEquals(ap.getString("payListUrl"), shadowOf((android.webkit.WebView) rxbm.findViewById(R.id.webview)).getLastLoadedUrl());
+		String list = ap.getString("payListUrl") + "?userId=P0001&personNo=341602199001011234";
+		assertEquals(list, loaded(start(new Intent(ap, XZJFActivity.class).putExtra("payUrl", list))));
+		html = read(list);
+		assertTrue(html, html.contains("PO20240001") && !html.contains("PO20230007"));
+
+		MyMatter order = new MyMatter();
+		order.setOrderId("PO20240001");
+		order.setChargeMoney("20.00");
+		url = loaded(start(new Intent(ap, ChargeMoneyForLoadUrlActivity.class).putExtra("BSXVo", order)));
+		assertTrue(url, url.startsWith(ap.getString("chargeMoneyUrl") + "?orderId=PO20240001&"));
+		assertTrue(read(url).contains("20.00 元"));
+	}
+
+	@Test
+	public void repliesWithoutTextRefreshTheUserOthersShowTheirText() {
+		logIn();
+		CordovaWebView page = page(start(matter("M001")));
+		WorkActivity.handler.sendEmptyMessage(2); // as the authentication screens answer
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(js(page), js(page).startsWith("getPersonVoStr('{") && js(page).contains("\"objectId\":\"P0001\""));
+		WorkActivity.handler.sendMessage(android.os.Message.obtain(WorkActivity.handler, 1, "已提交"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("已提交", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -216,6 +235,15 @@ public class WorkTest extends AppTestBase {
 	}
 
 	// --- helpers ---
+
+	private void logIn() {
+		PersonVo person = new PersonVo();
+		person.setLoginname("zhangsan");
+		person.setObjectId("P0001");
+		new PersonDao(ap).saveOrUpdatePerson(person);
+		ap.setString(SysCode.SETTING_USER_UID, "zhangsan");
+		ap.setString(SysCode.SETTING_USER_TYPE, "1");
+	}
 
 	private static Activity home(int button) {
 		HomeOneActivity home = Robolectric.buildActivity(HomeOneActivity.class).setup().get();
@@ -260,6 +288,10 @@ public class WorkTest extends AppTestBase {
 	private static void exec(CordovaWebView page, String service, String action, String args) {
 		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec(service, action,
 				service + 1, args);
+	}
+
+	private static String loaded(Activity activity) {
+		return shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 
 	private static void confirm() {

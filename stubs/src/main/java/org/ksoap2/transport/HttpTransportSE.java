@@ -38,12 +38,15 @@ public class HttpTransportSE {
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 		connection.setRequestProperty("SOAPAction", soapAction);
+		// One connection per call: a kept-alive one may have been closed by the server meanwhile.
+		// The request goes out buffered (headers and body together): streamed in two parts, the JDK
+		// server at times answers a closing connection with a reset.
+		connection.setRequestProperty("Connection", "close");
 		if (headers != null) {
 			for (HeaderProperty h : headers) {
 				connection.setRequestProperty(h.getKey(), h.getValue());
 			}
 		}
-		connection.setFixedLengthStreamingMode(request.length);
 		OutputStream out = connection.getOutputStream();
 		out.write(request);
 		out.close();

@@ -917,7 +917,7 @@ public class WorkSoapService extends KsoapTrans {
 			SoapResult result = new SoapResult();
 			result.setFlag(false);
 			message.obj = result;
-			message.what = 46;
+			message.what = 64;
 
 			mHandler.sendMessage(message);
 		}
