@@ -195,7 +195,8 @@ public class ApplicationHandlers {
 		}
 		JsonObject user = user(c.store, "1", "sfzh", sfzh, c.str("expireTime"));
 		JsonObject m = row(uuid(), user, "1", "GUOT", c.str("sspt"), "待提交");
-		m.addProperty("name", c.str("matterName") != null ? c.str("matterName") : c.str("dataKind"));
+		m.addProperty("name", c.str("matterName") != null ? c.str("matterName") : "网上申请");
+		m.addProperty("dataKind", c.str("dataKind"));
 		c.store.list("myMatters").add(m);
 		return m.get("objectId").getAsString();
 	}

@@ -193,7 +193,7 @@ public class TestSelectAddressActivity extends BaseActivity implements Handler.C
 		// 修改用户信息
 				new KsoapTrans(handler, ap.getString("sendFunction"), ap
 						.getString("server"), params, this).setEnterMsg();
-		// Overlay stays up until the what 66 success branch or the what 14 failure branch hides
+		// Overlay stays up until the what 66 reply (success or failure branch) hides
 		// it.
 		showDialog();
 		// The combined text is what gets written to the local record in the what 66 branch.
@@ -329,9 +329,9 @@ public class TestSelectAddressActivity extends BaseActivity implements Handler.C
 				}
 
 			}else{
-				// Only what 14 failures are reported; a failed list load leaves the spinner
+				// Only what 66 failures are reported; a failed list load leaves the spinner
 				// unchanged without notice.
-				if (msg.what == 14) {
+				if (msg.what == 66) {
 					this.disMissDialog();
 					BaseToast.showToastNotRepeat(this, R.string.update_error,
 							3000);

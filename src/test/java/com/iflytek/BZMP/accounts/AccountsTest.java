@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -13,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.iflytek.BZMP.AppTestBase;
 import com.iflytek.BZMP.R;
 import com.iflytek.BZMP.activity.CaptureActivity;
+import com.iflytek.BZMP.activity.DealShowActivity;
 import com.iflytek.BZMP.activity.EditNewPassActivity;
 import com.iflytek.BZMP.activity.FaceRegisterActivity;
 import com.iflytek.BZMP.activity.FindpassActivity;
@@ -90,7 +92,8 @@ public class AccountsTest extends AppTestBase {
 		IntentForResult reg = shadowOf(login).getNextStartedActivityForResult();
 		FaceRegisterActivity fr = Robolectric.buildActivity(FaceRegisterActivity.class, reg.intent).setup().get();
 		fr.findViewById(R.id.txtDeal).performClick();
-		assertEquals("com.iflytek.BZMP.activity.DealShowActivity", shadowOf(fr).getNextStartedActivity().getComponent().getClassName());
+		Activity deal = Robolectric.buildActivity(DealShowActivity.class, shadowOf(fr).getNextStartedActivity()).setup().get();
+		assertEquals("file:///android_asset/register_deal.html", shadowOf((WebView) deal.findViewById(R.id.webDeal)).getLastLoadedUrl());
 		IntentForResult live = fillAndScanFace(fr, sfzh, "13900000009", false);
 		assertEquals("com.iflytek.livenesslibrary.ui.LivenessActivity", live.intent.getComponent().getClassName());
 		shadowOf(fr).receiveResult(live.intent, Activity.RESULT_OK, null);

@@ -189,6 +189,12 @@ public class ApplicationTest extends AppTestBase {
 		assertEquals("deleteFileSucc();", awaitJs("deleteFile"));
 		exec("deleteFile", id);
 		assertEquals("deleteFileFail();", awaitJs("deleteFileFail"));
+		exec("uploadFileXzsp", new JSONObject().put("taskguid", "T1").put("materialName", "照片").put("materialGuid", "")
+				.put("projectId", "P1").put("sspt", "3416").put("processVersionGuid", "V1").put("rowId", "1").put("fileURI", file("x.png", photo())).toString());
+		assertTrue(awaitJs("uploadOneFileSucc(").endsWith(",'true');"));
+		exec("confirmDeleteFile");
+		positive();
+		assertEquals("deleteFile();", js());
 
 		exec("downloadFile", SFZH, "身份证");
 		String path = new JSONArray("[" + arg(awaitJs("getPictureImg(")) + "]").getString(0);
@@ -203,7 +209,7 @@ public class ApplicationTest extends AppTestBase {
 	}
 
 	@Test
-	public void chosenFileMustBeReadableAndWithinTheSizeLimit() throws Exception {
+	public void chosenFileMustBeReadableAndWithinTheSizeLimitAndGoesUpForTheYztPage() throws Exception {
 		exec("file");
 		Intent explorer = shadowOf(work).getNextStartedActivityForResult().intent;
 		File big = new File(file("big.pdf", new byte[0]));
@@ -214,6 +220,18 @@ public class ApplicationTest extends AppTestBase {
 		assertEquals("warnFileSize();", js());
 		shadowOf(work).receiveResult(explorer, FileExplorerActivtiy.RESULT_CODE, chosen(big.getPath() + ".none"));
 		assertEquals("warnMessage();", js());
+
+		// the YZT page's choice of a local file, uploaded at once
+		exec("takePhotoOrChooseFileYZT", "{\"_uuid\":\"Y1\",\"_wfcode\":\"WF_JZZM\",\"_category\":\"身份证\"}");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		explorer = shadowOf(work).getNextStartedActivityForResult().intent;
+		assertEquals(FileExplorerActivtiy.class.getName(), explorer.getComponent().getClassName());
+		String pdf = file("sfz.pdf", "%PDF".getBytes());
+		shadowOf(work).receiveResult(explorer, FileExplorerActivtiy.RESULT_CODE, chosen(pdf));
+		JSONObject uploaded = new JSONObject(arg(awaitJs("onSuccess(")));
+		assertEquals(pdf, uploaded.getString("filePath"));
+		assertEquals("身份证", uploaded.getString("name"));
 	}
 
 	@Test
@@ -241,7 +259,7 @@ public class ApplicationTest extends AppTestBase {
 		person.addProperty("sfzh", "341602199001015678");
 		try {
 			exec("serialize", "341602199001015678", SFZH);
-			waitFor(() -> "341602199001015678".equals(new PersonDao(ap).getFirstPerson("zhangsan").getSfzh()));
+			waitFor(() -> new PersonDao(ap).getFirstPerson("341602199001015678") != null);
 		} finally {
 			person.addProperty("sfzh", SFZH);
 		}
@@ -252,10 +270,11 @@ public class ApplicationTest extends AppTestBase {
 	@Test
 	public void submissionWithFilesIsKeptWithItsMaterialsOrRefusedForAMissingFile() throws Exception {
 		String pdf = file("a.pdf", "%PDF".getBytes());
+		int before = server.store.list("myMatters").size();
 		exec("subformwithFilebase", new JSONObject().put("url", pdf).put("name", "申请书"), new JSONObject().put("url", pdf + ".none").put("name", "x"));
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交失败。错误码：404"));
+		assertEquals(before, server.store.list("myMatters").size());
 
-		int before = server.store.list("myMatters").size();
 		exec("subformwithFilebase", new JSONObject().put("url", pdf).put("name", "申请书"));
 		waitFor(() -> server.store.list("myMatters").size() > before
 				&& "受理中".equals(last().get("status").getAsString()));

@@ -132,7 +132,7 @@ public class FaceTest extends AppTestBase {
 
 	@Test
 	public void faceCheckPassesTheKeptFace() throws Exception {
-		UserFaceAuthActivityNewOfLive a = check("341602199001011234", photo(true));
+		UserFaceAuthActivityNewOfLive a = check("341602199101013456", photo(true));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("AuthResult", false));
 	}

@@ -1,5 +1,6 @@
 package com.iflytek.BZMP.updates;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import com.iflytek.BZMP.AppTestBase;
 import com.iflytek.BZMP.R;
 import com.iflytek.BZMP.activity.UpdateAPKActivity;
+import com.iflytek.BZMP.activity.WelcomeActivity;
 import com.iflytek.BZMP.service.UpdateService;
 import com.iflytek.BZMP.utils.DownloadAppUtils;
 import com.iflytek.BZMP.utils.UpdateAppUtils;
@@ -138,8 +140,11 @@ public class UpdatesTest extends AppTestBase {
 		assertEquals(40, notifications().getNotification(1).extras.getInt(Notification.EXTRA_PROGRESS));
 
 		server.store.obj("version").addProperty("code", 2);
-		Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-		UpdateAppUtils.from(start).apkPath(url(StartHandlers.APK_PATH)).serverVersionName("2").realUpdate();
+		shadowOf(ap).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor(() -> shadowOf(ap).getLatestPopupWindow() != null);
+		shadowOf(ap).getLatestPopupWindow().getContentView().findViewById(R.id.btn_update_sure).performClick();
+		assertTrue(welcome.isFinishing());
 		waitFor(() -> shadowOf(ap).peekNextStartedActivity() != null);
 		Intent install = shadowOf(ap).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
