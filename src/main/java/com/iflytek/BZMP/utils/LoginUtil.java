@@ -125,6 +125,7 @@ public class LoginUtil implements Handler.Callback {
                     vo.setId(null);
                     agentDao.deletePersonByName(uid);
                     agentDao.saveOrUpdateAgent(vo);
+                    application.aVo = vo;
                     application.setString(SysCode.AGENT_ACCOUNT,localName);
                 }
                 application.setString(SysCode.SETTING_USER_UID, uid);
