@@ -1,4 +1,4 @@
-// Server replacement: one plain HTTP request as a Route receives it: method, path, query and form
+// Server replacement: one plain HTTP request as a Route receives it: path, query and form
 // parameters (urlencoded or multipart; multipart files in files), raw body.
 package stubserver;
 
@@ -27,7 +27,6 @@ public class HttpCall {
 		}
 	}
 
-	public final String method;
 	public final String path;
 	/** "http://host:port" as the client addressed this server, for URLs in answers. */
 	public final String base;
@@ -39,7 +38,6 @@ public class HttpCall {
 
 	HttpCall(HttpExchange ex, Store store) throws IOException {
 		this.store = store;
-		method = ex.getRequestMethod();
 		path = ex.getRequestURI().getPath();
 		base = "http://" + ex.getRequestHeaders().getFirst("Host");
 		decode(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8, query);

@@ -1,4 +1,5 @@
-// Server replacement: one parsed SOAP call (type, method, data) as a SoapHandler receives it.
+// Server replacement: one parsed SOAP call (its data) as the SoapHandler registered for its type and
+// method receives it.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -7,18 +8,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class SoapCall {
-	public final String type;
-	/** null for calls without a method (Weather). */
-	public final String method;
 	/** The call's data; JSON text holding an object or array arrives parsed. */
 	public final JsonElement data;
 	/** "http://host:port" as the client addressed this server, for URLs in answers. */
 	public final String base;
 	public final Store store;
 
-	SoapCall(String type, String method, JsonElement data, String base, Store store) {
-		this.type = type;
-		this.method = method;
+	SoapCall(JsonElement data, String base, Store store) {
 		this.data = json(data);
 		this.base = base;
 		this.store = store;

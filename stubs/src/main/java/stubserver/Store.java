@@ -61,11 +61,6 @@ public class Store {
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
-	/** Sets a section to any value (written by Gson). */
-	public synchronized void set(String key, Object value) {
-		root.add(key, GSON.toJsonTree(value));
-	}
-
 	/** Server time as the app exchanges it: yyyyMMddHHmmss. */
 	public static String now() {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());

@@ -85,11 +85,6 @@ public class StubServer {
 		server.start();
 	}
 
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
 	public int getPort() {
 		return server.getAddress().getPort();
 	}
@@ -176,7 +171,7 @@ public class StubServer {
 		if (handler == null) {
 			throw new Fail("1001", "未知的请求：" + type + "." + method);
 		}
-		return handler.handle(new SoapCall(type, method, d, base, store));
+		return handler.handle(new SoapCall(d, base, store));
 	}
 
 	private static Reply fault(String text) {

@@ -119,7 +119,7 @@ public class WelcomeActivity extends BaseActivity {
                             }
                         });
                         LayoutInflater inflater2 = LayoutInflater.from(WelcomeActivity.this);
-                        View rootview = getWindow().getDecorView();
+                        View rootview = inflater2.inflate(R.layout.activity_welcome, null);
                         updateWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
                     }
                 } else {

@@ -654,7 +654,7 @@ public class WorkActivity extends DroidGap
     protected void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
         // Photo taken for a material: the cached image is decoded, saved as a new file named by
         // date, then handed to the page with size "0". When uploadYZTStr is set, it is uploaded
-        // instead and reported later via MSG_UPLOAD_OK.
+        // instead and reported later through handler as 51 (onSuccess).
         if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {// 调用照相结束后返回
             Bitmap bitmap = null;
             try {

@@ -12,15 +12,7 @@ public class FaceRegisterModel extends BaseData {
 		return flag;
 	}
 
-	public void setFlag(String flag) {
-		this.flag = flag;
-	}
-
 	public String getData() {
 		return data;
-	}
-
-	public void setData(String data) {
-		this.data = data;
 	}
 }

@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.iflytek.BZMP.domain.MessageInfo;
 import com.iflytek.android.framework.util.StringUtils;
 
-import android.util.Log;
-
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,12 +41,11 @@ public class CommUtil {
 
 	/**
 	 * 功能：解析人脸认证返回的参数串（如 result=0&score=0.93&resultdetail=...）
-	 * @param type 认证方式，用于日志
+	 * @param type 认证方式（不参与解析）
 	 * @param value 服务端返回内容
 	 * @return 参数表；无结果时为null
 	 */
 	public static Map<String, Object> getUrl(String type, String value) {
-		Log.d(type, String.valueOf(value));
 		if (StringUtils.isBlank(value)) {
 			return null;
 		}

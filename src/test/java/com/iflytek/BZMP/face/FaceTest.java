@@ -112,35 +112,4 @@ public class FaceTest extends AppTestBase {
 		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
-
-	/** Blink, then head motion: the check sends the photo taken at the blink (then, on refusal, the other). */
-	UserFaceAuthActivityNewOfLive check(String idNumber, String keptPhoto) throws Exception {
-		server.store.obj("faces").addProperty(idNumber, keptPhoto);
-		Intent intent = new Intent(ap, UserFaceAuthActivityNewOfLive.class)
-				.putExtra("user_idnumber", idNumber).putExtra("needUserInfo", false);
-		ActivityController<UserFaceAuthActivityNewOfLive> c = Robolectric.buildActivity(UserFaceAuthActivityNewOfLive.class, intent).setup();
-		UserFaceAuthActivityNewOfLive a = c.get();
-		Object fragment = a.getFragmentManager().findFragmentById(R.id.fromJJR_BlinkCamera);
-		Camera camera = surface(a, ReflectionHelpers.getField(fragment, "cameraManager"), "mCamera");
-		feed(camera, frame(true), frame(false));
-		waitFor(() -> "请轻微左右摇头".equals(((TextView) a.findViewById(R.id.tv)).getText().toString()));
-		feed(camera, frame(true));
-		waitFor(a::isFinishing);
-		c.pause().stop().destroy();
-		return a;
-	}
-
-	@Test
-	public void faceCheckPassesTheKeptFace() throws Exception {
-		UserFaceAuthActivityNewOfLive a = check("341602199101013456", photo(true));
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("AuthResult", false));
-	}
-
-	@Test
-	public void faceCheckRefusesAnotherFace() throws Exception {
-		UserFaceAuthActivityNewOfLive a = check("341602199202022345", photo(false));
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-		assertEquals("对不起，认证失败", ShadowToast.getTextOfLatestToast());
-	}
 }

@@ -7,11 +7,7 @@ import android.webkit.WebChromeClient;
 import org.apache.cordova.api.CordovaInterface;
 
 public class CordovaChromeClient extends WebChromeClient {
-	protected final CordovaInterface cordova;
-	protected final CordovaWebView appView;
 
 	public CordovaChromeClient(CordovaInterface cordova, CordovaWebView view) {
-		this.cordova = cordova;
-		this.appView = view;
 	}
 }

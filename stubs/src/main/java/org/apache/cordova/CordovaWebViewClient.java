@@ -9,11 +9,9 @@ import android.webkit.WebViewClient;
 import org.apache.cordova.api.CordovaInterface;
 
 public class CordovaWebViewClient extends WebViewClient {
-	protected final CordovaInterface cordova;
-	protected final CordovaWebView appView;
+	private final CordovaWebView appView;
 
 	public CordovaWebViewClient(CordovaInterface cordova, CordovaWebView view) {
-		this.cordova = cordova;
 		this.appView = view;
 	}
 

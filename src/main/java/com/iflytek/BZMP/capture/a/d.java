@@ -6,9 +6,7 @@ import android.content.Context;
  * Camera manager of the scan screens, as the ambient light watch is handed it.
  */
 public class d {
-	final Context context;
 
 	public d(Context context) {
-		this.context = context;
 	}
 }

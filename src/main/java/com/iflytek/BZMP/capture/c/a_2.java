@@ -13,7 +13,6 @@ import com.iflytek.BZMP.capture.a.d;
  */
 public class a_2 implements SensorEventListener {
 	private final SensorManager sensorManager;
-	float lux = -1;
 
 	public a_2(Context context) {
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -34,7 +33,6 @@ public class a_2 implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		lux = event.values[0];
 	}
 
 	@Override

@@ -2,13 +2,11 @@
 // res/xml/config.xml names; PluginManager hands each page call to execute.
 package org.apache.cordova.api;
 
-import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 import org.json.JSONException;
 
 public class CordovaPlugin {
 	public CordovaInterface cordova;
-	public CordovaWebView webView;
 
 	/** Returns false when the action is unknown: the page's error callback then gets INVALID_ACTION. */
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {

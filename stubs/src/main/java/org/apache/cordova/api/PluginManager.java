@@ -66,7 +66,6 @@ public class PluginManager {
 				return null;
 			}
 			plugin.cordova = cordova;
-			plugin.webView = webView;
 			plugins.put(service, plugin);
 		}
 		return plugin;

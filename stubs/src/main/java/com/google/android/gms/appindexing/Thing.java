@@ -1,34 +1,22 @@
 // Stand-in for Google Play services app indexing (not served by Maven Central): the indexed
-// thing (a name and a URL).
+// thing (a name and a URL); AppIndexApi drops it, so nothing of it is kept.
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
 public class Thing {
-	final String name;
-	final Uri url;
-
-	Thing(String name, Uri url) {
-		this.name = name;
-		this.url = url;
-	}
 
 	public static class Builder {
-		private String name;
-		private Uri url;
-
 		public Builder setName(String name) {
-			this.name = name;
 			return this;
 		}
 
 		public Builder setUrl(Uri url) {
-			this.url = url;
 			return this;
 		}
 
 		public Thing build() {
-			return new Thing(name, url);
+			return new Thing();
 		}
 	}
 }

@@ -1,15 +1,6 @@
-// Stand-in for Google Play services (not served by Maven Central): names an API a
-// GoogleApiClient is built with.
+// Stand-in for Google Play services (not served by Maven Central): an API a GoogleApiClient is
+// built with.
 package com.google.android.gms.common.api;
 
 public final class Api {
-	private final String name;
-
-	public Api(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 }
