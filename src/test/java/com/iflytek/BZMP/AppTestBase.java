@@ -2,9 +2,12 @@ package com.iflytek.BZMP;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.BZMP.application.MPApplication;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,5 +62,27 @@ public abstract class AppTestBase {
 			}
 		}
 		assertTrue("condition not reached", condition.getAsBoolean());
+	}
+
+	/** The first view of the given type in the tree under v. */
+	protected static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A call as the page makes it through the bridge script. */
+	protected static void exec(CordovaWebView page, String service, String action, String args) {
+		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec(service, action,
+				service + 1, args);
 	}
 }

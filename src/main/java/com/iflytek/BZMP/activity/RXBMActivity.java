@@ -8,7 +8,7 @@ import com.iflytek.BZMP.R;
 import com.iflytek.android.framework.base.BaseActivity;
 
 /**
- * 办事页面以 rxbm 打开的网页，地址由启动者以 "url" 给出
+ * 办事页面以 rxbm 打开的网页，地址由启动者以 "url" 给出；其余网页界面（第三方、缴费）换用各自的地址
  */
 public class RXBMActivity extends BaseActivity {
 
@@ -22,6 +22,10 @@ public class RXBMActivity extends BaseActivity {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setDomStorageEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.loadUrl(getIntent().getStringExtra("url"));
+		mWebView.loadUrl(pageUrl());
+	}
+
+	protected String pageUrl() {
+		return getIntent().getStringExtra("url");
 	}
 }

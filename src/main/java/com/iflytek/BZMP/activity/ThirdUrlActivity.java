@@ -1,27 +1,7 @@
 package com.iflytek.BZMP.activity;
 
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.iflytek.BZMP.R;
-import com.iflytek.android.framework.base.BaseActivity;
-
 /**
  * 办事页面以 thirdUrl 打开的第三方网页，地址由启动者以 "url" 给出
  */
-public class ThirdUrlActivity extends BaseActivity {
-
-	WebView mWebView;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_payonline);
-		mWebView = (WebView) findViewById(R.id.webview);
-		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.getSettings().setDomStorageEnabled(true);
-		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.loadUrl(getIntent().getStringExtra("url"));
-	}
+public class ThirdUrlActivity extends RXBMActivity {
 }

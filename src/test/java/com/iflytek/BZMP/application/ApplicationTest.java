@@ -69,7 +69,7 @@ public class ApplicationTest extends AppTestBase {
 		ap.setString(SysCode.SETTING_USER_TYPE, "1");
 		Intent intent = new Intent(ap, WorkActivity.class).putExtra("toWorkType", "3").putExtra("matterObjectId", "M001");
 		work = Robolectric.buildActivity(WorkActivity.class, intent).setup().get();
-		page = find(work.getWindow().getDecorView());
+		page = find(work.getWindow().getDecorView(), CordovaWebView.class);
 		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
 		waitFor(() -> js() != null);
 	}
@@ -328,7 +328,7 @@ public class ApplicationTest extends AppTestBase {
 		for (Object s : args) {
 			a.put(s);
 		}
-		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec("Echo", action, "Echo1", a.toString());
+		exec(page, "Echo", action, a.toString());
 	}
 
 	private String js() {
@@ -381,18 +381,5 @@ public class ApplicationTest extends AppTestBase {
 		File f = new File(android.os.Environment.getExternalStorageDirectory(), name);
 		Files.write(f.toPath(), data);
 		return f.getPath();
-	}
-
-	private static CordovaWebView find(View v) {
-		if (v instanceof CordovaWebView) {
-			return (CordovaWebView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			CordovaWebView w = find(((ViewGroup) v).getChildAt(i));
-			if (w != null) {
-				return w;
-			}
-		}
-		return null;
 	}
 }

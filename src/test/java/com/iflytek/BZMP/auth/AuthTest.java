@@ -121,10 +121,10 @@ public class AuthTest extends AppTestBase {
 		JsonObject u = user("2", "authqiye", "12345678-1");
 		WorkActivity work = Robolectric.buildActivity(WorkActivity.class, new Intent()
 				.putExtra("toWorkType", "3").putExtra("matterObjectId", "M001")).setup().get();
-		CordovaWebView page = find(work.getWindow().getDecorView());
+		CordovaWebView page = find(work.getWindow().getDecorView(), CordovaWebView.class);
 		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
 		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
-		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec("Echo", "authrned", "Echo1", "[]");
+		exec(page, "Echo", "authrned", "[]");
 		Activity form = Robolectric.buildActivity(EnterprtiseAuthenticateActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
 		assertEquals("12345678-1", text(form, R.id.etTaxationNumber));
 		((EditText) form.findViewById(R.id.etName)).setText("亳州认证有限公司");
@@ -272,18 +272,5 @@ public class AuthTest extends AppTestBase {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static CordovaWebView find(View v) {
-		if (v instanceof CordovaWebView) {
-			return (CordovaWebView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			CordovaWebView w = find(((ViewGroup) v).getChildAt(i));
-			if (w != null) {
-				return w;
-			}
-		}
-		return null;
 	}
 }

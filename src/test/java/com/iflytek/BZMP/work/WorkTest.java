@@ -284,12 +284,6 @@ public class WorkTest extends AppTestBase {
 		return page;
 	}
 
-	/** A call as the page makes it through the bridge script. */
-	private static void exec(CordovaWebView page, String service, String action, String args) {
-		((CordovaWebView.Bridge) shadowOf(page).getJavascriptInterface("_cordovaNative")).exec(service, action,
-				service + 1, args);
-	}
-
 	private static String loaded(Activity activity) {
 		return shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
@@ -332,20 +326,5 @@ public class WorkTest extends AppTestBase {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 }
