@@ -48,3 +48,29 @@ function downloadSuccess(path) {
 function downloadFail() {
 	$('guide').textContent = '表单下载失败，请重试';
 }
+
+// 在线缴费：个人登录后才能办理。userInfo 答以 getXxxVoStr、onlineSbHandler；登录后再次答来。
+var paying = false, payer = null;
+
+function pay() {
+	paying = true;
+	payer = null;
+	echo('userInfo', []);
+}
+
+function getPersonVoStr(s) {
+	payer = s;
+}
+
+function getEnterpriseVoStr() {
+	payer = null;
+}
+
+var getAgentVoStr = getEnterpriseVoStr;
+
+function onlineSbHandler() {
+	if (paying) {
+		paying = !payer;
+		echo(payer ? 'pay' : 'login', payer ? [matter.objectId, matter.ssptsx] : []);
+	}
+}

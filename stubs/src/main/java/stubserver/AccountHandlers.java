@@ -97,13 +97,15 @@ public class AccountHandlers {
 		return "";
 	}
 
-	/** {smbm, resultType, imgfile}: keeps the photo for that ID number. */
+	/** {smbm, resultType, imgfile}: keeps the photo for that ID number when resultType is "1" (passed). */
 	static Object uploadHeadPhoto(SoapCall c) throws Fail {
 		String img = c.str("imgfile");
 		if (c.str("smbm") == null || img == null || img.isEmpty()) {
 			throw new Fail("000002", "无效的参数");
 		}
-		c.store.obj("faces").addProperty(c.str("smbm"), img);
+		if ("1".equals(c.str("resultType"))) {
+			c.store.obj("faces").addProperty(c.str("smbm"), img);
+		}
 		return "";
 	}
 

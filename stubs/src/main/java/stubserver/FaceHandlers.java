@@ -1,8 +1,11 @@
 // Server replacement, face check (jobs 15 and 17): FaceAuthService.userFaceAuth compares the photo
 // sent for an ID number with the one the store keeps for it (section faces: ID number -> Base64
-// photo, written by face registration and the head-photo upload). Both are decoded and reduced to a
+// photo, written by face registration and a passed head-photo upload). Both are decoded and reduced to a
 // 16x16 grid of mean luminances; they match when the grids differ by less than MATCH on average.
 // A match authenticates the person (AuthHandlers.faceChecked).
+// rest/face/applyFaceAuth (multipart: the authentication form and the checked photo as "file")
+// keeps the form's values with the person of that ID number (validity dates included) and the
+// photo in section faceAuthPhotos (ID number -> Base64 photo); answer {returnFlag, data}.
 package stubserver;
 
 import java.awt.image.BufferedImage;
@@ -20,6 +23,7 @@ public class FaceHandlers {
 
 	public static void register(StubServer s) {
 		s.soap("FaceAuthService", "userFaceAuth", FaceHandlers::userFaceAuth);
+		s.http("/bsdt-ws/rest/face/applyFaceAuth", FaceHandlers::applyFaceAuth);
 	}
 
 	/** {uid, needUserInfo, data: Base64 photo} -> {AuthResult}; no kept photo never matches. */
@@ -35,6 +39,24 @@ public class FaceHandlers {
 			AuthHandlers.faceChecked(c.store, uid);
 		}
 		return r;
+	}
+
+	/** Refused when no person has that sfzh or the photo is not a readable image. */
+	static Reply applyFaceAuth(HttpCall c) {
+		JsonObject p = AccountHandlers.find(c.store, "1", "sfzh", c.param("sfzh"));
+		HttpCall.Part file = c.files.get("file");
+		String photo = file == null ? null : Base64.getEncoder().encodeToString(file.data);
+		boolean ok = p != null && photo != null && grid(photo) != null;
+		if (ok) {
+			for (String k : new String[] { "name", "authtype", "isLongTerm", "auditOrg", "validityPeriodStart", "validityPeriodEnd" }) {
+				p.addProperty(k, c.param(k));
+			}
+			c.store.obj("faceAuthPhotos").addProperty(c.param("sfzh"), photo);
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("returnFlag", ok);
+		r.addProperty("data", ok ? "申请已提交" : p == null ? "用户不存在" : "照片无效");
+		return Reply.json(r);
 	}
 
 	static double difference(double[] a, double[] b) {

@@ -1,6 +1,6 @@
 // Server replacement, matter guide and payment pages (jobs 5 and 7): Matter.getImage answers a
 // matter's guide text and the address of its guide image; /form/<file> serves each form page of
-// the store's "forms" (as a page with the bridge script, one field per form field); the payment
+// the store's "forms" (the bridge, the forms' script form.js and what the form needs); the payment
 // pages show what their request names. Store sections: guides, forms, fees, payments (and the
 // start area's matters).
 package stubserver;
@@ -24,7 +24,7 @@ public class WorkHandlers {
 		s.soap("Matter", "getImage", WorkHandlers::guide);
 		s.http(GUIDE_IMAGE, WorkHandlers::guideImage);
 		for (Map.Entry<String, JsonElement> form : s.store.obj("forms").entrySet()) {
-			s.http("/form/" + form.getKey(), c -> form(form.getValue().getAsJsonObject()));
+			s.http("/form/" + form.getKey(), c -> form(c.store, form.getKey(), form.getValue().getAsJsonObject()));
 		}
 		s.http("/pay/index", WorkHandlers::payOnline);
 		s.http("/pay/charge", c -> html(page("订单支付", "订单号：" + c.param("orderId"), "商品：" + c.param("productInfo"),
@@ -65,22 +65,28 @@ public class WorkHandlers {
 		return Reply.bytes(out.toByteArray(), "image/png");
 	}
 
-	static Reply form(JsonObject form) {
-		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-				.append(form.get("title").getAsString())
-				.append("</title><script src=\"file:///android_asset/www/bzmp_html/cordova.js\"></script></head><body><h3>")
-				.append(form.get("title").getAsString()).append("</h3>");
-		int i = 0;
-		for (JsonElement f : form.getAsJsonArray("fields")) {
-			String label = f.getAsJsonObject().get("label").getAsString();
-			boolean date = "date".equals(f.getAsJsonObject().get("type").getAsString());
-			b.append("<p>").append(label).append("：<input id=\"f").append(i).append('"')
-					.append(date ? " readonly onclick=\"pickDate(this)\"" : "").append("></p>");
-			i++;
+	/**
+	 * A form page: the bridge, the forms' script from the app's web bundle (beside the downloaded
+	 * forms) and what the page needs (form.js): the form's own entries, with the sspt, name and
+	 * authentication levels (rzjb, ecsmrz) of the matter whose htmlNet names the page.
+	 */
+	static Reply form(Store store, String file, JsonObject form) {
+		JsonObject spec = form.deepCopy();
+		for (JsonElement e : store.list("matters")) {
+			JsonObject m = e.getAsJsonObject();
+			if (file.equals(m.get("htmlNet").getAsString())) {
+				spec.addProperty("sspt", m.get("ssptsx").getAsString());
+				spec.addProperty("matterName", m.get("name").getAsString());
+				spec.addProperty("level", m.get("rzjb").getAsString());
+				spec.addProperty("twice", m.get("ecsmrz").getAsString());
+			}
 		}
-		b.append("<script>function pickDate(input){cordova.exec(function(d){input.value=d.year+'-'+d.month+'-'+d.day;},"
-				+ "null,'DatePickerPlugin','datePicker:date',[]);}</script></body></html>");
-		return html(b.toString());
+		String title = form.get("title").getAsString();
+		return html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
+				+ "<script src=\"file:///android_asset/www/bzmp_html/cordova.js\"></script><script src=\"../bzmp_js/form.js\"></script>"
+				+ "<script>var form = " + spec + ";</script></head><body onload=\"start()\">"
+				+ "<button onclick=\"echo('sureBack')\">返回</button><h3>" + title + "</h3><div id=\"fields\"></div>"
+				+ "<div id=\"materials\"></div><button onclick=\"submitForm()\">提交</button><p id=\"state\"></p></body></html>");
 	}
 
 	/** PayActivity's page: matterId, userId, sspt. */

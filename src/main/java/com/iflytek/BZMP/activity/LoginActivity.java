@@ -118,6 +118,10 @@ public class LoginActivity extends BaseActivity implements LoginUtil.LoginListen
 				startActivity(intent);
 			}
 		}
+		// 从办事页面进入（Echo login）：页面取回用户后继续办理
+		if (getIntent().hasExtra(SysCode.WORK_TO_LOGIN)) {
+			WorkActivity.handler.sendEmptyMessage(1);
+		}
 		setResult(RESULT_OK);
 		finish();
 	}

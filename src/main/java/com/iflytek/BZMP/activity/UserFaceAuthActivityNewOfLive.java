@@ -17,9 +17,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.iflytek.BZMP.R;
 import com.iflytek.BZMP.customview.MyProgressDialog;
+import com.iflytek.BZMP.domain.FaceAuthRet;
+import com.iflytek.BZMP.domain.ImageURL;
 import com.iflytek.BZMP.fragment.Accelerometer;
 import com.iflytek.BZMP.fragment.FaceOverlapFragment;
 import com.iflytek.BZMP.fragment.FaceOverlapFragment.OnBlinkCallBack;
+import com.iflytek.BZMP.net.service.UAACHttpService;
 import com.iflytek.BZMP.net.service.WorkSoapService;
 import com.iflytek.BZMP.utils.DataController;
 import com.iflytek.BZMP.utils.SoapResult;
@@ -33,6 +36,9 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class UserFaceAuthActivityNewOfLive extends BaseActivity {
 
@@ -64,6 +70,12 @@ public class UserFaceAuthActivityNewOfLive extends BaseActivity {
 	public FaceOverlapFragment.OnBlinkCallBack onBlinkDetect;
 
 	boolean needUserInfo = false;
+
+	// 个人认证表单的值（UserAuthenticateActivity传来），识别通过后连同照片提交
+	List<String[]> videoParams;
+
+	// 提交申请期间保留的识别结果，申请成功后返回
+	Intent authReturn;
 
 	static int previewCount = 0;
 
@@ -131,6 +143,7 @@ public class UserFaceAuthActivityNewOfLive extends BaseActivity {
 		uid = b.getString("user_idnumber");
 
 		needUserInfo = b.getBoolean("needUserInfo", false);// 是否需要返回用户信息
+		videoParams = (List<String[]>) b.getSerializable("videoParams");
 
 		previewCount = 0;
 		// The static reference is used by the handler for the toasts and for setResult.
@@ -168,7 +181,14 @@ public class UserFaceAuthActivityNewOfLive extends BaseActivity {
 				intent_returnFRAuth.putExtra("AuthResult", authResult);
 				intent_returnFRAuth.putExtra("SoapResult", mSoapResult);
 
-				if (authResult) {
+				if (authResult && videoParams != null) {
+					// 识别通过：提交表单的值与本次识别的照片，结果为48
+					authReturn = intent_returnFRAuth;
+					ImageURL photo = new ImageURL();
+					photo.setUrl(DataController.SDCARD_STORAGE_PATH + "detectBitmap_" + previewCount + ".jpg");
+					photo.setName("file");
+					new UAACHttpService(handler, activity).applyFaceAuth(Arrays.asList(photo), videoParams);
+				} else if (authResult) {
 					// 关闭进度条
 					myProgressDialog.dismiss();
 					Toast.makeText(activity, "恭喜您，认证成功！", Toast.LENGTH_SHORT)
@@ -197,6 +217,17 @@ public class UserFaceAuthActivityNewOfLive extends BaseActivity {
 					}
 				}
 
+				break;
+			// Reply of applyFaceAuth: only an accepted application returns the AuthResult.
+			case 48:
+				myProgressDialog.dismiss();
+				if (((FaceAuthRet) msg.obj).isReturnFlag()) {
+					Toast.makeText(activity, "恭喜您，认证成功！", Toast.LENGTH_SHORT).show();
+					activity.setResult(RESULT_OK, authReturn);
+				} else {
+					Toast.makeText(activity, "对不起，认证申请提交失败", Toast.LENGTH_SHORT).show();
+				}
+				finish();
 				break;
 			}
 		}

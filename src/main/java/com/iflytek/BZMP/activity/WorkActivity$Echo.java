@@ -346,6 +346,9 @@ public class WorkActivity$Echo extends CordovaPlugin{
 		}else if("searchToServer".equals(action)) {
 			WorkSoapService workSoapService = new WorkSoapService(WorkActivity.handler, WorkActivity.work);
 			workSoapService.searchContentFromHtml(param);
+		}else if("userInfo".equals(action)) {
+			// 页面取当前用户：回以getPersonVoStr等，再onlineSbHandler
+			WorkActivity.handler.sendEmptyMessage(1);
 		}
 		
 		return false;

@@ -256,6 +256,10 @@ public class WorkActivity extends DroidGap
                         BaseToast.showToastNotRepeat(work, "检测用户失败,请重试!", 1000);
                     }
                     break;
+                case 26:
+                    // 提交状态的结果（SubmitStatusTask的SoapResult）：转为flag-code-text，接着由case 3告知页面
+                    SoapResult status = (SoapResult) msg.obj;
+                    msg.obj = (status.isFlag() + "-" + status.getErrorCode() + "-" + status.getErrorName()).replace("\"", "");
                 case 3:
                     if (myProgressDialog != null) {
                         if (myProgressDialog.isShowing()) {
@@ -916,12 +920,13 @@ public class WorkActivity extends DroidGap
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        // Relaunches this screen with workType "3" for the matter found by sspt.
+                        // Relaunches this screen with workType "3": for an agent the matter of its
+                        // window found by sspt, for anyone else the matter shown (matterVo).
                         // work is cleared here and set again by the new instance's onCreate.
                         Intent intent = new Intent(work, WorkActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("toWorkType", "3");
-                        bundle.putString("matterObjectId", work.agentDao.getMatterByKey(sspt).getMatterId());
+                        bundle.putString("matterObjectId", "3".equals(userType) ? work.agentDao.getMatterByKey(sspt).getMatterId() : work.matterVo.getObjectId());
                         intent.putExtras(bundle);
                         work.startActivity(intent);
                         work = null;

@@ -153,13 +153,22 @@ public class ApplicationTest extends AppTestBase {
 		ShadowAlertDialog choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("拍摄视频认证", choice.getItems()[1].toString());
 
-		// the video check: the liveness photo is compared with the kept face
+		// the video check: the liveness photo (the ID photo, full size) is compared with the kept face
 		choice.clickOnItem(1);
 		positive();
 		popupButton(R.id.btn_face_auth_video);
 		Intent liveness = shadowOf(work).getNextStartedActivityForResult().intent;
-		Files.write(new File(Utils.storageFolder, "image0.jpg").toPath(), photo());
+		java.io.ByteArrayOutputStream face = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(photo())), "bmp", face);
+		Files.write(new File(Utils.storageFolder, "image0.jpg").toPath(), face.toByteArray());
 		shadowOf(work).receiveResult(liveness, Activity.RESULT_OK, null);
+		waitFor(() -> "对不起，认证失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the failed photo is not kept as the face: the same face fails again
+		ShadowToast.reset();
+		popupButton(R.id.btn_face_auth_video);
+		Files.write(new File(Utils.storageFolder, "image0.jpg").toPath(), face.toByteArray());
+		shadowOf(work).receiveResult(shadowOf(work).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		waitFor(() -> "对不起，认证失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -168,6 +177,11 @@ public class ApplicationTest extends AppTestBase {
 		exec("faceAuth", "0", "1", "1", "");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("您的账号未进行过实名认证，请认证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		positive();
+		work = Robolectric.buildActivity(WorkActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+		page = find(work.getWindow().getDecorView(), CordovaWebView.class);
+		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		assertTrue(awaitJs("showMatter(").contains("\"objectId\":\"M001\""));
 
 		PersonDao dao = new PersonDao(ap);
 		PersonVo p = dao.getFirstPerson("zhangsan");
@@ -278,6 +292,7 @@ public class ApplicationTest extends AppTestBase {
 		exec("subformwithFilebase", new JSONObject().put("url", pdf).put("name", "申请书"));
 		waitFor(() -> server.store.list("myMatters").size() > before
 				&& "受理中".equals(last().get("status").getAsString()));
+		assertEquals("updateCurrentState(3,'1','0');", awaitJs("updateCurrentState("));
 		JsonObject row = last();
 		assertEquals("GUOT", row.get("sysType").getAsString());
 		assertEquals("3416", row.get("sspt").getAsString());

@@ -68,9 +68,12 @@ public class AuthTest extends AppTestBase {
 		UserAuthenticateActivity auth = Robolectric.buildActivity(UserAuthenticateActivity.class,
 				shadowOf(data).getNextStartedActivity()).setup().get();
 		assertEquals("341602198705120039", text(auth, R.id.et_id_number));
-		auth.findViewById(R.id.check_long_status).performClick();
+		((TextView) auth.findViewById(R.id.et_id_start)).setText("20150101");
+		((TextView) auth.findViewById(R.id.et_id_end)).setText("20350101");
 		faceCheck(auth);
 		assertTrue(auth.isFinishing());
+		assertEquals("0 20150101 20350101", u.get("isLongTerm").getAsString() + " " + u.get("validityPeriodStart").getAsString()
+				+ " " + u.get("validityPeriodEnd").getAsString());
 		Activity succ = Robolectric.buildActivity(UserAuthenticateSuccActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
 		succ.findViewById(R.id.btn_authen_succ_finish).performClick();
 		assertTrue(succ.isFinishing());

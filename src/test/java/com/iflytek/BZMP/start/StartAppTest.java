@@ -54,11 +54,11 @@ public class StartAppTest extends AppTestBase {
 		JsonObject weather = server.store.obj("weather").getAsJsonObject(ap.getString("cityCode"));
 		assertEquals(weather.get("temp").getAsString(), ap.getString("temp"));
 		assertEquals(weather.get("iconUrl").getAsString(), ap.getString("iconUrl"));
-		File web = new File(Environment.getExternalStorageDirectory(), "iFlytek_BZMP/HTML/bzmp_js/index.html");
+		File web = new File(Environment.getExternalStorageDirectory(), "iFlytek_BZMP/HTML/bzmp_js/form.js");
 		File version = new File(Environment.getExternalStorageDirectory(), "iFlytek_BZMP/HTML/bzmp_js_version.txt");
 		waitFor(version::exists);
 		assertTrue(web.exists());
-		assertEquals("1.0", new String(Files.readAllBytes(version.toPath()), "UTF-8"));
+		assertEquals("1.1", new String(Files.readAllBytes(version.toPath()), "UTF-8"));
 		show(home);
 	}
 

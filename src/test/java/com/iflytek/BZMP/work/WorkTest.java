@@ -17,6 +17,7 @@ import com.iflytek.BZMP.AppTestBase;
 import com.iflytek.BZMP.R;
 import com.iflytek.BZMP.activity.ChargeMoneyForLoadUrlActivity;
 import com.iflytek.BZMP.activity.HomeOneActivity;
+import com.iflytek.BZMP.activity.LoginActivity;
 import com.iflytek.BZMP.activity.PayActivity;
 import com.iflytek.BZMP.activity.RXBMActivity;
 import com.iflytek.BZMP.activity.WorkActivity;
@@ -29,6 +30,7 @@ import com.iflytek.BZMP.domain.MatterVo;
 import com.iflytek.BZMP.domain.MyMatter;
 import com.iflytek.BZMP.domain.PersonVo;
 import com.iflytek.BZMP.domain.ZDVo;
+import com.iflytek.BZMP.utils.AssertFileUtil;
 import com.iflytek.BZMP.utils.SysCode;
 
 import org.apache.cordova.CordovaWebView;
@@ -135,7 +137,13 @@ public class WorkTest extends AppTestBase {
 		waitFor(() -> js(page).startsWith("downloadSuccess("));
 		String form = new MatterDao(ap).getMatterById("M001").getHtmlLocation();
 		assertEquals("downloadSuccess(" + JSONObject.quote(form) + ");", js(page));
-		assertTrue(new String(Files.readAllBytes(new File(form).toPath()), StandardCharsets.UTF_8).contains("户口迁移登记申请表"));
+		String html = new String(Files.readAllBytes(new File(form).toPath()), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("户口迁移登记申请表") && html.contains("\"level\":\"1\",\"twice\":\"1\""));
+		// the forms' script, from the web bundle that the start unpacks beside the forms
+		AssertFileUtil.copyFileFromAssertToCdcard(ap);
+		File script = new File(new File(form).getParentFile(), html.replaceAll("(?s).*<script src=\"(\\.\\./[^\"]+)\".*", "$1"));
+		waitFor(script::exists);
+		assertTrue(new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8).contains("function setFormInfo("));
 
 		exec(page, "Echo", "form", "[\"none.html\",\"M001\"]");
 		waitFor(() -> js(page).equals("downloadFail();"));
@@ -208,15 +216,33 @@ public class WorkTest extends AppTestBase {
 		assertTrue(read(url).contains("20.00 元"));
 	}
 
+	/** The pages' userInfo (forms, 在线缴费): no user sends to log in, after which the page goes on. */
 	@Test
-	public void repliesWithoutTextRefreshTheUserOthersShowTheirText() {
-		logIn();
-		CordovaWebView page = page(start(matter("M001")));
-		WorkActivity.handler.sendEmptyMessage(2); // as the authentication screens answer
+	public void pageLearnsTheUserAndALoggedOutUserGoesOnAfterLoggingIn() {
+		WorkActivity work = start(matter("M001"));
+		CordovaWebView page = page(work);
+		List<String> sent = ReflectionHelpers.getField(page, "pending");
+		ReflectionHelpers.setField(page, "pageReady", false); // keeps each statement for the page, in order
+		exec(page, "Echo", "userInfo", "[]");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(js(page), js(page).startsWith("getPersonVoStr('{") && js(page).contains("\"objectId\":\"P0001\""));
+		sent.removeIf(js -> js.startsWith("cordova."));
+		assertEquals(Arrays.asList("onlineSbHandler();"), sent);
+		sent.clear();
+
+		exec(page, "Echo", "login", "[]");
+		LoginActivity login = (LoginActivity) next(work);
+		((TextView) login.findViewById(R.id.login_account)).setText("zhangsan");
+		((TextView) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.login_btn_submit).performClick();
+		waitFor(() -> sent.contains("onlineSbHandler();"));
+		sent.removeIf(js -> js.startsWith("cordova."));
+		assertTrue(sent.get(0), sent.get(0).startsWith("getPersonVoStr('{") && sent.get(0).contains("\"objectId\":\"P0001\""));
+		assertEquals("onlineSbHandler();", sent.get(1));
+
+		WorkActivity.handler.sendEmptyMessage(2); // as the authentication screens answer
 		WorkActivity.handler.sendMessage(android.os.Message.obtain(WorkActivity.handler, 1, "已提交"));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(sent.get(2).startsWith("getPersonVoStr('{"));
 		assertEquals("已提交", ShadowToast.getTextOfLatestToast());
 	}
 
