@@ -56,7 +56,8 @@ public class StartAppTest extends AppTestBase {
 		assertEquals(weather.get("iconUrl").getAsString(), ap.getString("iconUrl"));
 		File web = new File(Environment.getExternalStorageDirectory(), "iFlytek_BZMP/HTML/bzmp_js/form.js");
 		File version = new File(Environment.getExternalStorageDirectory(), "iFlytek_BZMP/HTML/bzmp_js_version.txt");
-		waitFor(version::exists);
+		// written on the unzip's own thread, after the bundle's files
+		waitFor(() -> version.length() == 3);
 		assertTrue(web.exists());
 		assertEquals("1.1", new String(Files.readAllBytes(version.toPath()), "UTF-8"));
 		show(home);
