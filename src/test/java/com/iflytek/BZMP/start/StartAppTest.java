@@ -15,6 +15,7 @@ import com.iflytek.BZMP.AppTestBase;
 import com.iflytek.BZMP.activity.HomeOneActivity;
 import com.iflytek.BZMP.dao.MatterDao;
 import com.iflytek.BZMP.dao.ZDDao;
+import com.iflytek.BZMP.utils.AssertFileUtil;
 import com.iflytek.BZMP.utils.SysCode;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class StartAppTest extends AppTestBase {
 		File web = new File(Environment.getExternalStorageDirectory(), "iFlytek_BZMP/HTML/bzmp_js/form.js");
 		File version = new File(Environment.getExternalStorageDirectory(), "iFlytek_BZMP/HTML/bzmp_js_version.txt");
 		// written on the unzip's own thread, after the bundle's files
-		waitFor(() -> version.length() == 3);
+		waitFor(() -> !AssertFileUtil.isCopyNecessary(ap));
 		assertTrue(web.exists());
 		assertEquals("1.1", new String(Files.readAllBytes(version.toPath()), "UTF-8"));
 		show(home);

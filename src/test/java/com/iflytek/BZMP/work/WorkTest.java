@@ -142,14 +142,9 @@ public class WorkTest extends AppTestBase {
 		// the forms' script, from the web bundle that the start unpacks beside the forms
 		AssertFileUtil.copyFileFromAssertToCdcard(ap);
 		File script = new File(new File(form).getParentFile(), html.replaceAll("(?s).*<script src=\"(\\.\\./[^\"]+)\".*", "$1"));
-		// the unzip runs on its own thread: the file may stand before all of it is written
-		waitFor(() -> {
-			try {
-				return new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8).contains("function setFormInfo(");
-			} catch (java.io.IOException e) {
-				return false;
-			}
-		});
+		// the unzip runs on its own thread; its version file, written last, tells when it is done
+		waitFor(() -> !AssertFileUtil.isCopyNecessary(ap));
+		assertTrue(new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8).contains("function setFormInfo("));
 
 		exec(page, "Echo", "form", "[\"none.html\",\"M001\"]");
 		waitFor(() -> js(page).equals("downloadFail();"));
