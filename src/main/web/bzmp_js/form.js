@@ -7,7 +7,8 @@
 // The page asks for the user (userInfo); the native side answers getXxxVoStr, then onlineSbHandler,
 // which sends a logged-out user to log in and a user without ID number to complete it (both
 // screens bring the user back through onlineSbHandler), then fills the form (getFormInfo).
-// 提交 asks to authenticate where the matter's level needs it, passes the face check, then submits.
+// 提交 sends an enterprise not yet authenticated to authenticate where the matter's level needs it;
+// a person passes the native face check (Echo faceAuth weighs the authLevel), then it submits.
 var user = null, userType = '', materials = {}, current = '', uuid = 'F' + new Date().getTime();
 
 function $(id) {
@@ -229,7 +230,7 @@ function submitForm() {
 			return state('请上传' + name);
 		}
 	}
-	if (form.level > 0 && userType != '3' && user.isChick != 'true') {
+	if (form.level > 0 && userType == '2' && user.isChick != 'true') {
 		echo('authrned');
 	} else if (userType == '1') {
 		echo('faceAuth', [user.authLevel, form.level, form.twice, ''], faceAuthSuccess);

@@ -60,7 +60,7 @@ public class StartAppTest extends AppTestBase {
 		// written on the unzip's own thread, after the bundle's files
 		waitFor(() -> !AssertFileUtil.isCopyNecessary(ap));
 		assertTrue(web.exists());
-		assertEquals("1.1", new String(Files.readAllBytes(version.toPath()), "UTF-8"));
+		assertEquals("1.2", new String(Files.readAllBytes(version.toPath()), "UTF-8"));
 		show(home);
 	}
 
