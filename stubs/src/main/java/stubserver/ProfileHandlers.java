@@ -1,7 +1,7 @@
 // Server replacement, profile (jobs 12-14): changes to the logged-in user's record in the accounts
 // sections (persons, enterprises, agents): User.changeUser (UseMsg: the changed fields; "is_null"
 // clears one), User.changeId (name and ID number, then isChick "true"; AuthHandlers keeps its
-// photos), User.saveEnterpriseAddress (region codes; the address becomes their names),
+// photos), User.saveEnterpriseAddress (region codes and the address; without one, their names),
 // User.changeHeadImage (the photo is kept in section heads: objectId -> Base64 and served at
 // HEAD_PATH?id=objectId, which becomes the user's imageurl),
 // ActivationCode.sendChangePhoneCode / changePhoneVerif (codes as AccountHandlers keeps them, purpose
@@ -80,7 +80,7 @@ public class ProfileHandlers {
 		return "";
 	}
 
-	/** {id, residenceProvince, residenceCity, residenceCounty}: the enterprise's region. */
+	/** {id, residenceProvince, residenceCity, residenceCounty, address}: the enterprise's region and address. */
 	static Object enterpriseAddress(SoapCall c) throws Fail {
 		JsonObject user = AccountHandlers.find(c.store, "2", "objectId", c.str("id"));
 		if (user == null) {
@@ -99,7 +99,7 @@ public class ProfileHandlers {
 			}
 			parent = code;
 		}
-		user.addProperty("address", address.toString());
+		user.addProperty("address", c.str("address") != null ? c.str("address") : address.toString());
 		return "";
 	}
 

@@ -17,6 +17,7 @@
 package stubserver;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -111,9 +113,19 @@ public class StubServer {
 		if ("close".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Connection"))) {
 			ex.getResponseHeaders().set("Connection", "close");
 		}
-		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+		byte[] body = reply.body;
+		// A client that asks for gzip gets the body compressed.
+		if (String.valueOf(ex.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream z = new GZIPOutputStream(zipped)) {
+				z.write(body);
+			}
+			body = zipped.toByteArray();
+			ex.getResponseHeaders().set("Content-Encoding", "gzip");
+		}
+		ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
 		OutputStream out = ex.getResponseBody();
-		out.write(reply.body);
+		out.write(body);
 		out.close();
 	}
 

@@ -57,15 +57,14 @@ public class livenessDetectionInterface_jni {
 			}
 			file.createNewFile();
 			AssetManager assetManager = mContext.getApplicationContext().getAssets();
-			InputStream in = assetManager.open(copyFileName);
-			FileOutputStream out = new FileOutputStream(file);
-			int len = 0;
-			byte[] buffer = new byte[4096];
-			while ((len = in.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
+			try (InputStream in = assetManager.open(copyFileName);
+					FileOutputStream out = new FileOutputStream(file)) {
+				int len = 0;
+				byte[] buffer = new byte[4096];
+				while ((len = in.read(buffer)) > 0) {
+					out.write(buffer, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			// Deletes the partial file so the exists check cannot keep a truncated model, and the
 			// next construction copies again.

@@ -141,6 +141,8 @@ public class CustomCameraActivity extends BaseActivity implements
 
 		} catch (FileNotFoundException e) { // 捕获FileNotFoundException异常
 			e.printStackTrace();
+			// Nothing was written, so Confirm must not return this path.
+			newImagePath = "";
 		} finally {
 			if (byfos != null) {
 				try {
@@ -205,7 +207,9 @@ public class CustomCameraActivity extends BaseActivity implements
 			break;
 			
 		case R.id.imageTakePicture:
-			if (!isTakePicture) {
+			// The camera is null when opening it failed or no surface exists yet; then the tap does
+			// nothing.
+			if (!isTakePicture && camera != null) {
 				isTakePicture = true;
 				// The picture is taken only after focus succeeds. A failed focus re-enables the
 				// button.

@@ -138,12 +138,17 @@ public class EnterpriseUploadTaxationActivity extends BaseActivity implements
 				return;
 			}
 
-			// The picker returns a single row, so only the first row's DATA column is read.
-			cursor.moveToFirst();
-
-			String path = cursor.getString(cursor
-					.getColumnIndex(filePathColumn[0]));
+			// The picker returns a single row, so only the first row's DATA column is read. A row
+			// that is gone or has no DATA column reads as a failed pick.
+			int column = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+			String path = column < 0 ? null : cursor.getString(column);
 			cursor.close();
+
+			if (path == null) {
+				Toast.makeText(this, R.string.album_failed, Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
 
 			// Oversized files leave imagePath unchanged, so any earlier valid selection is still
 			// the one that gets submitted.

@@ -313,7 +313,7 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 						R.string.send_key_frequently, 1000);
 				return;
 			}
-			// The overlay stays visible until the SendMassageModel response hides it.
+			// The overlay stays visible until the SendMassageModel response or loadError hides it.
 			relativeLading.setVisibility(View.VISIBLE);
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_orc);
 			imageLoading.setAnimation(anim);
@@ -431,6 +431,7 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(MSG_COUNTDOWN);
 		MPApplication.getRequestQueue().cancelAll("tag_face_register");
 		MPApplication.getRequestQueue().cancelAll("tag_send_massage");
 	}
@@ -486,5 +487,7 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 	protected void loadError() {
 		Toast.makeText(this, "服务器连接错误！", 0).show();
 		myProgressDialog.dismiss();
+		relativeLading.setVisibility(View.GONE);
+		imageLoading.clearAnimation();
 	}
 }

@@ -218,6 +218,8 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
                     firstBackTime = secondBackTime;// 更新旧的时间
                 }
             }
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -244,6 +246,7 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
         super.onStart();
         String uid = ap.getString(SysCode.SETTING_USER_UID, "");
         String userType = ap.getString(SysCode.SETTING_USER_TYPE, "1");
+        personVo = null;// 非个人用户时不留上一位个人用户
         if ("1".equals(userType)) {
             personVo = personDao.getFirstPerson(uid);
             if (personVo != null && TextUtils.isEmpty(personVo.getPhone())) {
@@ -254,6 +257,11 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
 
     // 发送二维码登录请求
     private void loadQRLogin(String uuid, String expirtime) {
+        // 扫码登录只支持已登录的个人用户
+        if (personVo == null) {
+            Toast.makeText(this, "请先以个人用户登录！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (mQRLoginPresenter == null) {
             mQRLoginPresenter = new QRLoginPresenter(this);
         }

@@ -106,6 +106,7 @@ public class IssueStarActivity extends BaseActivity implements Handler.Callback 
         // on a non-200 status or any exception, and the caller treats blank as failure.
         StringBuffer sb = new StringBuffer();
         String dateString = "";
+        HttpClient client = new DefaultHttpClient();
         try {
             // The id is AES-CBC encrypted with systime plus "YITO" as key, and the same systime is
             // sent in clear as expireTime. The content is URL-encoded twice: a space becomes "+"
@@ -116,7 +117,6 @@ public class IssueStarActivity extends BaseActivity implements Handler.Callback 
                             + URLEncoder.encode(URLEncoder.encode(evaluate, "utf-8"));// utf-8编码
 
             System.out.println("url=" + allUrl);
-            HttpClient client = new DefaultHttpClient();
             HttpPost postMethod = new HttpPost(new URI(allUrl));
             HttpResponse response;
             response = client.execute(postMethod);
@@ -129,6 +129,7 @@ public class IssueStarActivity extends BaseActivity implements Handler.Callback 
                     System.out.println(str);
                     sb.append(str);
                 }
+                reader.close();
                 dateString = sb.toString();
             } else {
                 System.out.println("连接失败！");
@@ -137,6 +138,9 @@ public class IssueStarActivity extends BaseActivity implements Handler.Callback 
             dateString = "";
             System.out.println("Exception:" + e.getLocalizedMessage());
             e.printStackTrace();
+        } finally {
+            // 释放连接
+            client.getConnectionManager().shutdown();
         }
         return dateString;
     }

@@ -54,12 +54,13 @@ final class MyOnTouchListener implements View.OnTouchListener
         {
         // 当屏幕上已经有触点（手指），再有一个触点压下屏幕
         case MotionEvent.ACTION_POINTER_DOWN:
-            mode = ZOOM;
             // 计算两个手指的距离
             startDistance = ImageActivity.getDistance(event);
 
+            // Zoom starts only from fingers far enough apart; closer ones leave the mode as it was.
             if (startDistance > ZOOM_THRESHOLD)
             {
+                mode = ZOOM;
                 // 计算中点
                 middlePoint = ImageActivity.getMiddlePoint(event);
                 // 记录当前图片

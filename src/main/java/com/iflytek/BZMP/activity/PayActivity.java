@@ -62,12 +62,24 @@ public class PayActivity extends BaseActivity {
 	private static PersonDao personDao;
 	private static EnterpriseDao enterpriseDao;
 	private MatterVo matterVo;
+	/** 当前登录用户（个人、单位或代办人）的objectId */
+	private String userId;
 
 	public void checkUser() {
 		String uid = application.getString(SysCode.SETTING_USER_UID, "");
-		if ("1".equals(application.getString(SysCode.SETTING_USER_TYPE))) {
+		String userType = application.getString(SysCode.SETTING_USER_TYPE);
+		if ("1".equals(userType)) {
 			// 个人
 			personVo = personDao.getFirstPerson(uid);
+			userId = personVo.getObjectId();
+		} else if ("2".equals(userType)) {
+			// 单位
+			enterpriseVo = enterpriseDao.getFirstEnterprise(uid);
+			userId = enterpriseVo.getObjectId();
+		} else if ("3".equals(userType)) {
+			// 代办人
+			agentVo = agentDao.getFisrtAgent(uid);
+			userId = agentVo.getObjectId();
 		}
 	}
 
@@ -101,7 +113,7 @@ public class PayActivity extends BaseActivity {
 		mWebView.addJavascriptInterface(new MyBackDown(this), "myGoBack");
 		mUrl = application.getString("payOnlineUrl") + "?matterId="
 						+ getIntent().getStringExtra("user_id") + "&userId="
-						+ personVo.getObjectId() + "&sspt="+ getIntent().getStringExtra("ssptsx");
+						+ userId + "&sspt="+ getIntent().getStringExtra("ssptsx");
 
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -116,7 +128,11 @@ public class PayActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		showDialog();
+		// 只有返回键询问，确定后才离开
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			showDialog();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -129,10 +145,14 @@ public class PayActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void goBack() {
-			// 必须上javascriptinterface，否则不能调用方法
-			if (activity.mWebView.canGoBack()) {
-				activity.mWebView.goBack();
-			}
+			// 必须上javascriptinterface，否则不能调用方法；页面在桥接线程上调用，WebView须在主线程操作
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					if (activity.mWebView.canGoBack()) {
+						activity.mWebView.goBack();
+					}
+				}
+			});
 		}
 	}
 
@@ -145,8 +165,12 @@ public class PayActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void goBack() {
-			// 必须上javascriptinterface，否则不能调用方法
-			activity.showDialog();
+			// 必须上javascriptinterface，否则不能调用方法；页面在桥接线程上调用，对话框须在主线程创建
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.showDialog();
+				}
+			});
 		}
 	}
 }

@@ -231,6 +231,8 @@ public class ReserveDetailsActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// No reply or an unreadable one
+				BaseToast.showToastNotRepeat(context, "取消预约失败", 1000);
 			}
 			break;
 		default:
@@ -298,6 +300,8 @@ public class ReserveDetailsActivity extends BaseActivity implements
 				String url = ap.getString("cancelYYUrl");
 				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(url);
+				// Stays "" when the request fails, which case 24 shows as a failed cancel.
+				String jsonString = "";
 				try {
 					List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 					// The server expects the reservation's object id in the form field "id", sent
@@ -310,20 +314,19 @@ public class ReserveDetailsActivity extends BaseActivity implements
 					post.setEntity(entity);
 					HttpResponse response = client.execute(post);
 
-					// Only an HTTP 200 reply is parsed and posted as what 24, which must match
-					// case 24 in handleMessage.
+					// Only an HTTP 200 reply is read. Whatever the outcome, the body is posted as
+					// what 24, which must match case 24 in handleMessage.
 					if (response.getStatusLine().getStatusCode() == 200) {
-						String jsonString = EntityUtils.toString(response
+						jsonString = EntityUtils.toString(response
 								.getEntity());
-						Message m = new Message();
-						m.what = 24;
-						m.obj = jsonString;
-						handler.sendMessage(m);
-
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				Message m = new Message();
+				m.what = 24;
+				m.obj = jsonString;
+				handler.sendMessage(m);
 			}
 		}).start();
 	}

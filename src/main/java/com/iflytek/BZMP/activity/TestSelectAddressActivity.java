@@ -181,6 +181,7 @@ public class TestSelectAddressActivity extends BaseActivity implements Handler.C
 		data.addProperty("residenceProvince",provinceCode);
 		data.addProperty("residenceCity",cityCode);
 		data.addProperty("residenceCounty",countyCode);
+		data.addProperty("address",saveValues);
 
 		Map<String, String> params = new HashMap<String, String>();
 		//实体类 User
@@ -460,9 +461,12 @@ public class TestSelectAddressActivity extends BaseActivity implements Handler.C
 					}
 					
 					// Resetting the children to the placeholder clears their codes through their
-					// own listeners, but only when their position actually changes.
+					// own listeners, but only when their position actually changes. The county list,
+					// which only a new city reloads, drops the old province's counties.
 					activity.citySpinner.setSelection(0);
 					activity.countySpinner.setSelection(0);
+					activity.countyAdapter.clear();
+					activity.countyAdapter.add(DEFAULT_SELECTED);
 				}
 				break;
 			case 2: // 市级

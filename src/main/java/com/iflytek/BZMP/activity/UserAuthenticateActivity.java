@@ -212,10 +212,13 @@ public class UserAuthenticateActivity extends BaseActivity implements
 
 		if (null != data) {
 			// A missing or false AuthResult keeps the user on this screen. Only true sets
-			// face-auth status 1, saves it, and moves to the success screen.
+			// face-auth status 1, saves it when there is a local record, and moves to the
+			// success screen.
 			if (data.getBooleanExtra("AuthResult", false)) {
-				personVo.setApplyFaceAuthStatus(1);
-				personDao.saveOrUpdatePerson(personVo);
+				if (personVo != null) {
+					personVo.setApplyFaceAuthStatus(1);
+					personDao.saveOrUpdatePerson(personVo);
+				}
 				
 				Intent mIntent = new Intent(UserAuthenticateActivity.this,
 						UserAuthenticateSuccActivity.class);

@@ -298,10 +298,10 @@ public class UserChangePhoneNumberActivity extends BaseActivity implements Handl
 			if (soapResult.isFlag()) {
 				
 				String phoneNumber = etPhoneNumber.getText().toString().trim();
-				if ("1".equals(userType)) {
+				if ("1".equals(userType) && personVo != null) {
 					personVo.setPhone(phoneNumber);
 					personDao.saveOrUpdatePerson(personVo);
-				} else if ("2".equals(userType)) {
+				} else if ("2".equals(userType) && enterpriseVo != null) {
 					enterpriseVo.setPhone(phoneNumber);;
 					enterpriseDao.saveOrUpdateEnterpriseVo(enterpriseVo);
 				}

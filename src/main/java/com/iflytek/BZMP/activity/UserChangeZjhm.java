@@ -201,12 +201,12 @@ public class UserChangeZjhm extends BaseActivity implements Handler.Callback{
 			SoapResult result=(SoapResult) msg.obj;
 			if(result.isFlag()){
 				//更新本地保存的证件号码
-				if("1".equals(userType)){
+				if("1".equals(userType) && personVo!=null){
 					// The local copy takes the field's text when the reply arrives, not the value
 					// captured when sending.
 					personVo.setSfzh(etArea.getText().toString());
 					personDao.saveOrUpdatePerson(personVo);
-				}else if("2".equals(userType)){
+				}else if("2".equals(userType) && enterpriseVo!=null){
 					enterpriseVo.setZjhm(etArea.getText().toString());
 					enterpriseDao.saveOrUpdateEnterpriseVo(enterpriseVo);
 				}

@@ -435,7 +435,7 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
             Log.d(TAG, "path2=" + path);
         }
 
-        // loginName stays empty for type "3", or when the value object is null.
+        // loginName stays empty for an unknown type, or when the value object is null.
         String loginName = "";
         if ("1".equals(type)) {
             if (personVo != null) {
@@ -444,6 +444,10 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
         } else if ("2".equals(type)) {
             if (enterpriseVo != null) {
                 loginName = enterpriseVo.getLoginname();
+            }
+        } else if ("3".equals(type)) {
+            if (agentVo != null) {
+                loginName = agentVo.getLoginname();
             }
         }
         // This must match the local head path built in onCreate, so that the cropped picture is
@@ -535,6 +539,10 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
                 if (enterpriseVo != null) {
                     loginName = enterpriseVo.getLoginname();
                 }
+            } else if ("3".equals(type)) {
+                if (agentVo != null) {
+                    loginName = agentVo.getLoginname();
+                }
             }
             String cropImageSavePath = SysCode.LOCAL_HEAD_SAVE_PATH + loginName + ".jpg";
             //跳转到裁剪Activity
@@ -559,6 +567,10 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
         } else if ("2".equals(type)) {
             if (enterpriseVo != null) {
                 loginId = enterpriseVo.getObjectId();
+            }
+        } else if ("3".equals(type)) {
+            if (agentVo != null) {
+                loginId = agentVo.getObjectId();
             }
         }
         System.out.println("objectId:" + loginId);
@@ -640,12 +652,12 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed for every type. While the name or ID number is blank, it only
-        // shows sureDialog. When the user came from login, it goes to HomeOneActivity with
-        // CLEAR_TOP instead of finishing. For an unknown type, nothing happens.
+        // The back key is consumed for every type. While the name or ID number of the loaded
+        // record is blank, it only shows sureDialog. When the user came from login, it goes to
+        // HomeOneActivity with CLEAR_TOP instead of finishing. For an unknown type, nothing happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ("1".equals(type)) {
-                if (StringUtils.isBlank(personVo.getName()) || StringUtils.isBlank(personVo.getSfzh())) {
+                if (personVo != null && (StringUtils.isBlank(personVo.getName()) || StringUtils.isBlank(personVo.getSfzh()))) {
                     sureDialog();
                 } else {
                     if (isFromLogin) {
@@ -656,7 +668,7 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
                     }
                 }
             } else if ("2".equals(type)) {
-                if (StringUtils.isBlank(enterpriseVo.getName()) || StringUtils.isBlank(enterpriseVo.getZjhm())) {
+                if (enterpriseVo != null && (StringUtils.isBlank(enterpriseVo.getName()) || StringUtils.isBlank(enterpriseVo.getZjhm()))) {
                     sureDialog();
                 } else {
                     if (isFromLogin) {
@@ -667,7 +679,7 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
                     }
                 }
             } else if ("3".equals(type)) {
-                if (StringUtils.isBlank(agentVo.getAgentname()) || StringUtils.isBlank(agentVo.getSfzh())) {
+                if (agentVo != null && (StringUtils.isBlank(agentVo.getAgentname()) || StringUtils.isBlank(agentVo.getSfzh()))) {
                     sureDialog();
                 } else {
                     if (isFromLogin) {
@@ -685,12 +697,13 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
     }
 
     /**
-     * The on-screen back button, unlike the back key, ignores isFromLogin.
+     * The on-screen back button, unlike the back key, ignores isFromLogin. Without a loaded
+     * record it just finishes.
      */
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_userdata_back:
-                if ("1".equals(type)) {
+                if ("1".equals(type) && personVo != null) {
                     if (StringUtils.isBlank(personVo.getName()) || StringUtils.isBlank(personVo.getSfzh())) {
                         sureDialog();
                     } else {
@@ -702,7 +715,7 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
                             cancelDialog();
                         }
                     }
-                } else if ("2".equals(type)) {
+                } else if ("2".equals(type) && enterpriseVo != null) {
                     if (StringUtils.isBlank(enterpriseVo.getName()) || StringUtils.isBlank(enterpriseVo.getZjhm())) {
                         sureDialog();
                     } else {
@@ -748,7 +761,7 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
                 headPopupWindow.showAtLocation(imgHead, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.relative_userdata_authen:
-                if (personVo.getApplyFaceAuthStatus() == 1) {
+                if (personVo != null && personVo.getApplyFaceAuthStatus() == 1) {
                     authenedLayout.setClickable(false);
                     new WorkSoapService(handler, context).getUserAuthInfo(personVo.getSfzh(), "2");
                 } else {

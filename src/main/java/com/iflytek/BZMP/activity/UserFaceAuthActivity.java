@@ -98,8 +98,18 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
         private void initCamera(int cameraPosition)
         {
                 // The isPreview check stops a second surfaceCreated or a camera switch from
-                // opening the device again while it is still open.
-                if (!UserFaceAuthActivity.isPreview) camera = Camera.open(cameraPosition);
+                // opening the device again while it is still open. Opening throws when another app
+                // holds the camera; camera then stays null and nothing below runs.
+                if (!UserFaceAuthActivity.isPreview)
+                {
+                        try
+                        {
+                                camera = Camera.open(cameraPosition);
+                        } catch(Exception e)
+                        {
+                                e.printStackTrace();
+                        }
+                }
                 if (camera != null && !UserFaceAuthActivity.isPreview)
                 {
                         try
@@ -132,8 +142,10 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
 
                                 parameters.setPreviewSize(previewSize.width, previewSize.height);
 
-                                parameters.setPreviewFpsRange(20, 30);
+                                // The range is in frames per second times 1000: 20 to 30 fps.
+                                parameters.setPreviewFpsRange(20000, 30000);
                                 parameters.setPictureFormat(ImageFormat.JPEG);
+                                camera.setParameters(parameters);
                                 // The preview display must be attached before startPreview, or
                                 // nothing is drawn on the SurfaceView.
                                 camera.setPreviewDisplay(surfaceHolder);
@@ -269,8 +281,8 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                         {
                                 case 46:
                                 {
-                                        // Only code 46 counts as an attempt. Other codes retry
-                                        // without advancing previewCount.
+                                        // Every reply counts as an attempt, code 46 here and
+                                        // any other code in the default branch.
                                         previewCount += 1;
                                         SoapResult result = (SoapResult) msg.obj;
                                         Intent intent = new Intent();
@@ -301,6 +313,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                                         break;
                                 }
                                 default:
+                                        previewCount += 1;
                                         if (previewCount < 5)
                                         {
                                                 verifying = false;
@@ -370,7 +383,8 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                         case R.id.start_authenticate:
                                 // The preview is stopped after each picture in onPictureTaken, so
                                 // it is restarted here. Autofocus then triggers the capture
-                                // through onAutoFocus.
+                                // through onAutoFocus. Without an open camera the tap does nothing.
+                                if (camera == null) break;
                                 if (!UserFaceAuthActivity.isPreview) camera.startPreview();
                                 camera.autoFocus(activity);
                                 break;

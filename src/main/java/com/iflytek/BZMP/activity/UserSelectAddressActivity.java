@@ -301,8 +301,9 @@ public class UserSelectAddressActivity extends BaseActivity implements
 	}
 
 	private void saveAddressInfo(){
-		// Province is the only required level; lower levels may stay unselected.
-		if (StringUtils.isBlank(provinceCode)) {
+		// Province is the only required level; lower levels may stay unselected. A stored code
+		// counts only once its list has loaded and shows it.
+		if (StringUtils.isBlank(provinceCode) || provinceSpinner.getSelectedItemPosition() == 0) {
 			BaseToast.showToastNotRepeat(UserSelectAddressActivity.this,
 					R.string.hint_address, 5 * 1000);
 			return;
@@ -430,12 +431,19 @@ public class UserSelectAddressActivity extends BaseActivity implements
 					} else {
 						provinceCode = null;
 					}
-					// Choosing a province returns every lower spinner to the placeholder. Their
-					// old entries stay until the new lists arrive.
+					// Choosing a province returns every lower spinner to the placeholder. The city
+					// list keeps its old entries until the new list arrives; the lists below it,
+					// which only a new city reloads, drop the old province's entries.
 					citySpinner.setSelection(0);
 					countySpinner.setSelection(0);
 					townSpinner.setSelection(0);
 					communitySpinner.setSelection(0);
+					countyAdapter.clear();
+					countyAdapter.add(DEFAULT_SELECTED);
+					townAdapter.clear();
+					townAdapter.add(DEFAULT_SELECTED);
+					communityAdapter.clear();
+					communityAdapter.add(DEFAULT_SELECTED);
 				}
 				
 				break;

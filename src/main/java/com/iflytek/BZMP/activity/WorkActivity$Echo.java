@@ -1,6 +1,7 @@
 package com.iflytek.BZMP.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,12 @@ public class WorkActivity$Echo extends CordovaPlugin{
 				} else {
 					intent.setDataAndType(Uri.fromFile(file), "image/*");
 				}
-				cordova.getActivity().startActivity(intent);
+				try {
+					cordova.getActivity().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 没有能打开该文件的应用
+					return false;
+				}
 				return true;
 			}
 			
@@ -136,8 +142,8 @@ public class WorkActivity$Echo extends CordovaPlugin{
 			try {
 				String isAuthed = param.isNull(0) ? "0" : param.getString(0);
 				String authType = param.isNull(1) ? "0" : param.getString(1);
-				String version = param.isNull(1) ? "0" : param.getString(2);
-				String url = param.isNull(1) ? "" : param.getString(3);
+				String version = param.isNull(2) ? "0" : param.getString(2);
+				String url = param.isNull(3) ? "" : param.getString(3);
 				
 				int authFlag = isAuthed.matches("\\d+") ? Integer.parseInt(isAuthed) : 0;
 				int auth = authType.matches("\\d+") ? Integer.parseInt(authType) : 0;

@@ -596,8 +596,8 @@ public class WorkActivity extends DroidGap
         String title;
 
         // More than one available method offers only video plus cancel (authType 3). Otherwise
-        // photo, video and cancel are offered (authType 1). Entries 0 and 1 both reopen
-        // ecrzToFace.
+        // photo, video and cancel are offered (authType 1). Entry 0, and entry 1 when it is not
+        // the cancel, reopen ecrzToFace.
         if (availableAuthCount > 1)
         {
             title = "\u8be5\u529e\u4e8b\u9879\u9700\u8981\u5bf9\u60a8\u8fdb\u884c\u62cd\u6444\u89c6\u9891\u8fdb\u884c\u8ba4\u8bc1";
@@ -624,8 +624,14 @@ public class WorkActivity extends DroidGap
                         ecrzToFace();
                         break;
                     case 1:
-                        // 拍摄视频
-                        ecrzToFace();
+                        // 拍摄视频；只有视频和取消两项时为取消
+                        if (availableAuthCount > 1)
+                        {
+                            dialog.dismiss();
+                        } else
+                        {
+                            ecrzToFace();
+                        }
                         break;
                     case 2:
                         // 取消
@@ -781,13 +787,17 @@ public class WorkActivity extends DroidGap
                             1000);
                     return;
                 }
-                // 此方法用于将光标移动至开始处
-                cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex(proj[0]);
+                // 此方法用于将光标移动至开始处；没有行或没有DATA列时路径为空
+                int column_index = cursor.moveToFirst() ? cursor.getColumnIndex(proj[0]) : -1;
                 // 取出文件路径
-                img_path = cursor.getString(column_index);
+                img_path = column_index < 0 ? null : cursor.getString(column_index);
                 Log.d(TAG, "path1=" + img_path);
                 cursor.close();
+                if (img_path == null) {
+                    BaseToast.showToastNotRepeat(this, R.string.no_media_unavailable,
+                            1000);
+                    return;
+                }
             } else {
                 img_path = uri.getPath();
                 Log.d(TAG, "path2=" + img_path);

@@ -61,19 +61,19 @@ final class WorkActivityHandler extends Handler {
                         Gson gson = new Gson();
                         myInfoJson = gson.toJson(WorkActivity.personVo);
                     }
-                    WorkActivity.work.sendJavascript("getPersonVoStr('" + myInfoJson + "');");
+                    WorkActivity.work.sendJavascript("getPersonVoStr(" + jsString(myInfoJson) + ");");
                 } else if ("2".equals(WorkActivity.userType)) {
                     if (WorkActivity.enterpriseVo != null) {
                         Gson gson = new Gson();
                         myInfoJson = gson.toJson(WorkActivity.enterpriseVo);
                     }
-                    WorkActivity.work.sendJavascript("getEnterpriseVoStr('" + myInfoJson + "');");
+                    WorkActivity.work.sendJavascript("getEnterpriseVoStr(" + jsString(myInfoJson) + ");");
                 } else if ("3".equals(WorkActivity.userType)) {
                     if (WorkActivity.agentVo != null) {
                         Gson gson = new Gson();
                         myInfoJson = gson.toJson(WorkActivity.agentVo);
                     }
-                    WorkActivity.work.sendJavascript("getAgentVoStr('" + myInfoJson + "');");
+                    WorkActivity.work.sendJavascript("getAgentVoStr(" + jsString(myInfoJson) + ");");
                 }
                 WorkActivity.work.sendJavascript("onlineSbHandler();");
                 break;
@@ -85,19 +85,19 @@ final class WorkActivityHandler extends Handler {
                         Gson gson = new Gson();
                         myInfoJson = gson.toJson(WorkActivity.personVo);
                     }
-                    WorkActivity.work.sendJavascript("getPersonVoStr('" + myInfoJson + "');");
+                    WorkActivity.work.sendJavascript("getPersonVoStr(" + jsString(myInfoJson) + ");");
                 } else if ("2".equals(WorkActivity.userType)) {
                     if (WorkActivity.enterpriseVo != null) {
                         Gson gson = new Gson();
                         myInfoJson = gson.toJson(WorkActivity.enterpriseVo);
                     }
-                    WorkActivity.work.sendJavascript("getEnterpriseVoStr('" + myInfoJson + "');");
+                    WorkActivity.work.sendJavascript("getEnterpriseVoStr(" + jsString(myInfoJson) + ");");
                 } else if ("3".equals(WorkActivity.userType)) {
                     if (WorkActivity.agentVo != null) {
                         Gson gson = new Gson();
                         myInfoJson = gson.toJson(WorkActivity.agentVo);
                     }
-                    WorkActivity.work.sendJavascript("getAgentVoStr('" + myInfoJson + "');");
+                    WorkActivity.work.sendJavascript("getAgentVoStr(" + jsString(myInfoJson) + ");");
                 }
                 break;
 
@@ -478,7 +478,7 @@ final class WorkActivityHandler extends Handler {
                     } else {
                         String json = new Gson().toJson(WorkActivity.formlist);
                         Log.d("devlog", "FILE_EXISTS sucess..... json == " + json);
-                        WorkActivity.work.sendJavascript("setFormInfo('" + json + "');");
+                        WorkActivity.work.sendJavascript("setFormInfo(" + jsString(json) + ");");
                     }
                 }else{
                     if (WorkActivity.hasPhoto) {
@@ -486,7 +486,7 @@ final class WorkActivityHandler extends Handler {
                     } else {
                         String json = new Gson().toJson(WorkActivity.formlist);
                         Log.d("devlog", "FILE_EXISTS failed.... json == " + json);
-                        WorkActivity.work.sendJavascript("setFormInfo('" + json + "');");
+                        WorkActivity.work.sendJavascript("setFormInfo(" + jsString(json) + ");");
                     }
                 }
             }
@@ -523,7 +523,7 @@ final class WorkActivityHandler extends Handler {
                 }
                 String json = new Gson().toJson(WorkActivity.formlist);
                 Log.d("devlog", "getForminfo GET_PHOTO_EXIST..... json == " + json);
-                WorkActivity.work.sendJavascript("setFormInfo('" + json + "');");
+                WorkActivity.work.sendJavascript("setFormInfo(" + jsString(json) + ");");
             }
             break;
             case 45: {

@@ -47,8 +47,33 @@ public class WorkProtalActivity extends BaseActivity{
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putBundle("123", null);
+        outState.putBundle("123", localActivityManager.saveInstanceState());
         super.onSaveInstanceState(outState);
+    }
+
+    // 内嵌的页面随本界面恢复、暂停、停止和销毁
+    @Override
+    protected void onResume() {
+        super.onResume();
+        localActivityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        localActivityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        localActivityManager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        localActivityManager.dispatchDestroy(isFinishing());
     }
 
 

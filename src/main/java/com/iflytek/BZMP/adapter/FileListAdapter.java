@@ -76,7 +76,8 @@ public class FileListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return files[position];
+		// Row 0 is the "back" row, which has no file.
+		return position > 0 && files != null ? files[position - 1] : null;
 	}
 
 	@Override

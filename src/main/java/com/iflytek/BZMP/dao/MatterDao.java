@@ -277,12 +277,11 @@ public class MatterDao {
 	 * @return
 	 */
 	public Long isIntable(MatterVo matter) {
-		// -1 means not stored: objectId is blank, or no row with that objectId has status '0'.
-		// Rows with another status are therefore inserted again by saveOrUpdateList.
+		// -1 means not stored: objectId is blank, or no row has that objectId, whatever its status.
 		Long id = -1l;
 		String matterId = matter.getObjectId();
 		if (!StringUtils.isBlank(matterId)) {
-			MatterVo tempBscs = getMatterById(matterId);
+			MatterVo tempBscs = db.queryFrist(MatterVo.class, ":objectId = ?", matterId);
 			if (tempBscs != null) {
 				id = tempBscs.getId();
 
@@ -303,8 +302,9 @@ public class MatterDao {
 		else {
 			db.checkOrCreateTable(MatterVo.class);
 			SQLiteDatabase sdb = db.getDb();
+			SQLiteStatement statement = null;
 			try {
-				SQLiteStatement statement = sdb
+				statement = sdb
 						.compileStatement("insert into MP_MATTER"
 								+ " "
 								+ "(objectId,name,ztflsx,ztflsxPerson,smssx,tddxsx,gsbmsx,ssptsx,type,imageurl,htmlLocation,htmlNet,matterGulide,wssbType,onlyWorkDay,dayTimeLimit,openDaysDesc,code,rzjb,ecsmrz,releaseAndroid,yxx,status,timesLimit)"
@@ -365,6 +365,9 @@ public class MatterDao {
 					catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
+				if (statement != null) {
+					statement.close();
 				}
 			}
 		}

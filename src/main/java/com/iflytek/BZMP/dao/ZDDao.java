@@ -1,6 +1,7 @@
 package com.iflytek.BZMP.dao;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
@@ -236,8 +237,9 @@ public class ZDDao {
 	        		statement.bindString(2, zd.getMC());
 	        		statement.bindString(3, zd.getLXJP());
 	        		statement.bindString(4, zd.getShow());
-	        		statement.bindString(5, zd.getImageurl());
-	        		statement.bindString(6, zd.getSourceid());
+	        		// An entry may have no image or source; those bind as NULL.
+	        		DatabaseUtils.bindObjectToProgram(statement, 5, zd.getImageurl());
+	        		DatabaseUtils.bindObjectToProgram(statement, 6, zd.getSourceid());
 	        		statement.bindLong(7, zd.getPX());
 	        		long f = statement.executeInsert();
 	        		// Returning here skips setTransactionSuccessful, so the finally block's
@@ -259,6 +261,9 @@ public class ZDDao {
         		}catch (Exception e) {
 					e.printStackTrace();
 				}
+        		if(statement != null){
+        			statement.close();
+        		}
         	}
         }else{
         	// A null or empty list writes nothing and reports false.

@@ -139,12 +139,12 @@ public class MyMatter implements Serializable, Comparable<MyMatter> {
 	@Column
 	private String endTime;
 
-	// newest beginTime first; never returns 0
+	// newest beginTime first; equal beginTimes compare as 0
 	public int compareTo(MyMatter another) {
 		// The strings compare character by character. Newest-first holds only when every beginTime
 		// uses one fixed-width format with the largest time unit first, for example zero-padded
 		// values. A null beginTime on either side throws NullPointerException.
-		return this.getBeginTime().compareTo(another.getBeginTime()) > 0 ? -1 : 1;
+		return another.getBeginTime().compareTo(this.getBeginTime());
 	}
 
 	public String getBeginTime() {

@@ -49,7 +49,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
      * The detection loop checks this once per pass, so setting it ends the loop only after the
      * current frame finishes.
      */
-    boolean killed = false;
+    volatile boolean killed = false;
     boolean paused = false;
     byte[] bestIMG;
     private int resultScore;
@@ -62,7 +62,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
     boolean blink = false;
     boolean mouth_open = false;
     boolean yaw = false;
-    private Thread thread;
+    private volatile Thread thread;
     boolean init = true;
 
 
@@ -113,8 +113,8 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
             UserFaceAuthActivityNewOfLive.acc.stop();
         }
 
-        // Stop the loop before dropping the detector, because every pass calls into
-        // cvFaceLiveness.
+        // Stop the loop before dropping the detector. A pass still running after the wait keeps
+        // using the thread's own reference to it.
         killed = true;
         if (thread != null) {
             try {
@@ -149,13 +149,15 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
         // Working buffers are reallocated on every resume, with the same size as nv21.
         tmp = new byte[640 * 480 * 2];
         bestIMG = new byte[640 * 480 * 2];
-        // A new thread starts on each resume. The previous one was told to stop in onPause.
+        // A new thread starts on each resume. The previous one was told to stop in onPause, and
+        // one still finishing its pass ends once it sees it has been replaced.
         thread = new Thread() {
 
             @Override
             public void run() {
                 scorelist = new ArrayList<Float>();
-                while (!killed) {
+                CvFaceLiveness liveness = cvFaceLiveness;
+                while (!killed && thread == this) {
                     Log.e(TAG, "preview frame processing start");
                     if (nv21 != null) {
                         // Snapshot the shared frame into tmp, so conversion and detection work on
@@ -184,7 +186,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
                         // camera delivers.
                         Bitmap bitmap = CvUtils.NV21ToRGBABitmap(tmp, 640, 480, getActivity().getApplicationContext());
 
-                        CvLivenessResult cvlret = cvFaceLiveness.liveness(bitmap, dir);
+                        CvLivenessResult cvlret = liveness.liveness(bitmap, dir);
                         Log.i("xdy", "mStrstate_liveness..........." + cvlret.mStatus + "dir ==" + dir);
 
                         // On -2 the listener gets 9 and the detector is replaced, so detection
@@ -193,7 +195,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
                             //-2 时通知终端重新开始活体检测，并重新创建 cvFaceLiveness
                             mListener.onBlinkdetected(9);
                             cvFaceLiveness = null;
-                            cvFaceLiveness = new CvFaceLiveness(context, MPApplication.getInstance().getString("cvFaceServer"));
+                            cvFaceLiveness = liveness = new CvFaceLiveness(context, MPApplication.getInstance().getString("cvFaceServer"));
                             Log.i("xdy", "mStrstate_liveness=resert重置.....");
                         }
 

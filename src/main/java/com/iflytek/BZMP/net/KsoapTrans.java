@@ -51,8 +51,7 @@ public class KsoapTrans {
 	public static Handler mHandler=null;
 
 	/**
-	 * Replaces the application executor when it is shut down. sendMsg and sendGTMsg call
-	 * shutdownNow on any failure, so without this no later task would run.
+	 * Replaces the application executor when it has been shut down, so later tasks still run.
 	 */
 	public KsoapTrans(Handler handler,Context context) {
 		ap = (MPApplication) context.getApplicationContext();
@@ -79,8 +78,8 @@ public class KsoapTrans {
 
 	/**
 	 * Sends a connectionTest call to the same url and function, using a temporary "content"
-	 * parameter, then restores the caller's parameters. A failed probe shuts the executor down
-	 * like any other failed call.
+	 * parameter, then restores the caller's parameters. A failed probe, like any other failed
+	 * call, leaves the executor and its queued tasks running.
 	 */
 	public boolean beforSendMsg(){
 		Map<String,String> valueOld=value;
@@ -290,25 +289,21 @@ public class KsoapTrans {
 
 		} catch (ConnectException e) {
 			System.out.println("ConnectException"+e.getLocalizedMessage());
-			ap.getExecutorService().shutdownNow();
 			sr.setFlag(false);
 			sr.setErrorCode("10001");
 			sr.setErrorName("服务器错误");
 		} catch (SocketException e){
 			System.out.println("SocketException"+e.getLocalizedMessage());
-			ap.getExecutorService().shutdownNow();
 			sr.setFlag(false);
 			sr.setErrorCode("10002");
 			sr.setErrorName("地址错误");
 		} catch(SocketTimeoutException e){
-			ap.getExecutorService().shutdownNow();
 			sr.setFlag(false);
 			sr.setErrorCode("10003");
 			sr.setErrorName("连接超时");
 		}catch(Exception e){
 			System.out.println("Exception"+e.getLocalizedMessage());
 			e.printStackTrace();
-				ap.getExecutorService().shutdownNow();
 				sr.setFlag(false);
 				sr.setErrorCode("10004");
 				sr.setErrorName("未知错误");
@@ -375,24 +370,18 @@ public class KsoapTrans {
 			}
 
 		} catch (ConnectException e) {
-			// shutdownNow also drops tasks that are still queued. The next KsoapTrans constructor
-			// installs a new executor.
-			ap.getExecutorService().shutdownNow();
 			sr.setFlag(false);
 			sr.setErrorCode("100001");
 			sr.setErrorName("服务端连接错误！");
 		} catch (SocketException e){
-			ap.getExecutorService().shutdownNow();
 			sr.setFlag(false);
 			sr.setErrorCode("100002");
 			sr.setErrorName("服务器地址无法访问！");
 		} catch(SocketTimeoutException e){
-			ap.getExecutorService().shutdownNow();
 			sr.setFlag(false);
 			sr.setErrorCode("100003");
 			sr.setErrorName("服务器连接超时，请检查网络！");
 		}catch(Exception e){
-			ap.getExecutorService().shutdownNow();
 			sr.setFlag(false);
 			sr.setErrorCode("100000");
 			sr.setErrorName("未知的错误，请联系管理员！");

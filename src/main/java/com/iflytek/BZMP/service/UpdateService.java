@@ -83,6 +83,10 @@ public class UpdateService extends Service {
                 .getExternalStorageState())) {
             updateDir = new File(Environment.getExternalStorageDirectory(), "ExampleCo_ExampleApp");
             updateFile = new File(updateDir.getPath(), "ExampleApp.apk");
+        } else {
+            // 没有可下载到的存储，按下载失败处理
+            updateHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+            return super.onStartCommand(intent, flags, startId);
         }
 
         //新建一个通知栏
@@ -189,7 +193,7 @@ public class UpdateService extends Service {
                     temp += 10;
                     updateNotification.setLatestEventInfo(
                             UpdateService.this, getString(R.string.down_ed_text),
-                            (int) downloadCount * 100 / fileSize + getString(R.string.percent_text),
+                            (int) (downloadCount * 100 / fileSize) + getString(R.string.percent_text),
                             null);
                     updateNotificationManager.notify(titleId,
                             updateNotification);

@@ -84,7 +84,7 @@ public class AssertFileUtil {
 		Log.d(TAG, "sdcardVersion:" + sdcardVersion + ";assertVsrsion:" +assertVsrsion);
 		
 		// A missing or unreadable SD card version file reads as blank, which always forces a fresh
-		// copy. Otherwise versions must match as exact strings.
+		// copy. Otherwise the trimmed versions must match as exact strings.
 		return StringUtils.isBlank(sdcardVersion) || !sdcardVersion.equals(assertVsrsion);
 	}
 	
@@ -106,7 +106,8 @@ public class AssertFileUtil {
 
 			String res = new String(buffer, "GB2312");  
 			
-			return res;
+			// Trimmed like the SD card version, so a trailing line break does not force a copy.
+			return res.trim();
 
 		} catch (IOException e) {
 			e.printStackTrace();

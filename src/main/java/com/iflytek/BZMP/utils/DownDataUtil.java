@@ -272,38 +272,43 @@ public class DownDataUtil {
 	 * @param json
 	 */
 	final void savaAllMatterNew(String json) {
-		JsonParser parser = new JsonParser();
-		JsonObject jsonObj = parser.parse(json).getAsJsonObject();
-		// A response carrying returnFlag is treated as having no data, and nothing is stored.
-		if (!jsonObj.has("returnFlag")) {
-			String currentTime = jsonObj.get("currentTime").getAsString();
-			String localTime = ap.getString("matter_time_key",
-					SysCode.DEFAULT_TIME);
-			String matter = jsonObj.get("Matter").toString();
-			Gson gson = new Gson();
-			List<MatterVo> listVoInf = gson.fromJson(matter,
-					new TypeToken<List<MatterVo>>() {
-					}.getType());
-			if (listVoInf != null && listVoInf.size() > 0) {
-				Log.d(TAG, "得到办事项，长度是：" + listVoInf.size());
-				// With no stored time yet, rows are inserted and the time advances only if the
-				// insert succeeds. Otherwise rows are merged. An empty list leaves the stored time
-				// unchanged, so the next request starts from the same point.
-				if (SysCode.DEFAULT_TIME.equals(localTime)) {
-					boolean isUpdate = matterDao.saveList(listVoInf);
-					Log.d(TAG, "插入办事项结果：:;isUpdate:" + isUpdate);
-					if (isUpdate) {
+		try {
+			JsonParser parser = new JsonParser();
+			JsonObject jsonObj = parser.parse(json).getAsJsonObject();
+			// A response carrying returnFlag is treated as having no data, and nothing is stored.
+			if (!jsonObj.has("returnFlag")) {
+				String currentTime = jsonObj.get("currentTime").getAsString();
+				String localTime = ap.getString("matter_time_key",
+						SysCode.DEFAULT_TIME);
+				String matter = jsonObj.get("Matter").toString();
+				Gson gson = new Gson();
+				List<MatterVo> listVoInf = gson.fromJson(matter,
+						new TypeToken<List<MatterVo>>() {
+						}.getType());
+				if (listVoInf != null && listVoInf.size() > 0) {
+					Log.d(TAG, "得到办事项，长度是：" + listVoInf.size());
+					// With no stored time yet, rows are inserted and the time advances only if the
+					// insert succeeds. Otherwise rows are merged. An empty list leaves the stored time
+					// unchanged, so the next request starts from the same point.
+					if (SysCode.DEFAULT_TIME.equals(localTime)) {
+						boolean isUpdate = matterDao.saveList(listVoInf);
+						Log.d(TAG, "插入办事项结果：:;isUpdate:" + isUpdate);
+						if (isUpdate) {
+							ap.setString("matter_time_key", currentTime);
+						}
+					} else {
+						// Here the time is stored before the merge, so the merge's outcome does not
+						// hold it back. In saveAllMatter the order is reversed.
 						ap.setString("matter_time_key", currentTime);
+						matterDao.saveOrUpdateList(listVoInf);
 					}
 				} else {
-					// Here the time is stored before the merge, so the merge's outcome does not
-					// hold it back. In saveAllMatter the order is reversed.
-					ap.setString("matter_time_key", currentTime);
-					matterDao.saveOrUpdateList(listVoInf);
+					Log.d(TAG, "得到个人办事项为空");
 				}
-			} else {
-				Log.d(TAG, "得到个人办事项为空");
 			}
+		} catch (Exception e) {
+			// A body that is no JSON, or lacks currentTime or Matter, stores nothing.
+			e.printStackTrace();
 		}
 	}
 
@@ -391,12 +396,15 @@ public class DownDataUtil {
 					if (listVoInf != null) {
 						Log.d(TAG, "得到企业办事项，长度是：" + listVoInf.size());
 						// Every type "2" row is deleted before saving, so an empty list from the
-						// server clears them all. The version is stored whatever the save returns.
+						// server clears them all. The version advances when that list is saved (or
+						// empty), so a failed save keeps the old version.
 						boolean isDelete = matterDao.deleteMatterByType("2");// 企业办事项
 						boolean isUpdate = matterDao.saveList(listVoInf);
 						Log.d(TAG, "更新企业办事项结果：" + "isDelete:" + isDelete
 								+ ";isUpdate:" + isUpdate);
-						ap.setString("enterprise_matter_version", versionCode);
+						if (isUpdate || listVoInf.size() == 0) {
+							ap.setString("enterprise_matter_version", versionCode);
+						}
 					} else {
 						Log.d(TAG, "得到企业办事项为空");
 					}

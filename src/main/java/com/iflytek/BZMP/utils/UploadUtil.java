@@ -52,6 +52,8 @@ public class UploadUtil {
 				while ((len = input.read(bytes)) >= 0) {
 					baos.write(bytes, 0, len);
 				}
+				// Closed before the next path opens its own; finally closes one that a failure leaves open.
+				input.close();
 				String content = Base64.getEncoder().encodeToString(baos.toByteArray());
 				json.addProperty("address", filePath);
 				json.addProperty("content", content);

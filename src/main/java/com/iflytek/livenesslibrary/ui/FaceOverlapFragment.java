@@ -37,7 +37,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
 
     public LivenessDetector mDetector;
 
-    private Thread mDetectThread;
+    private volatile Thread mDetectThread;
 
     volatile boolean mIsKilled = false;
 
@@ -162,8 +162,8 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
     public void onResume() {
         super.onResume();
 
-        // stopDetectThread waits at most one second, so a thread that is still running is reused
-        // instead of starting a second one.
+        // stopDetectThread waits at most one second and then drops the thread, so a thread still
+        // finishing its last pass is not reused: it ends once it sees it has been replaced.
         if (mDetectThread == null || !mDetectThread.isAlive()) {
             startLivenessIfNeed();
 
@@ -178,7 +178,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
             mDetectThread = new Thread() {
                 @Override
                 public void run() {
-                    while (!mIsKilled) {
+                    while (!mIsKilled && mDetectThread == this) {
                         if (mNV21DataIsReady && !mPaused) {
                             synchronized (mNv21) {
                                 if (mNv21 != null && mTmp != null
@@ -246,6 +246,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            mDetectThread = null;
         }
     }
 
@@ -253,11 +254,13 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
      * 活体检测
      */
     final void trackFaces() {
-        // When SDK is not initialized, do initialization first
-        if (mDetector == null) {
+        // When SDK is not initialized, do initialization first. The local copy stays valid when
+        // onPause drops mDetector during this pass.
+        LivenessDetector detector = mDetector;
+        if (detector == null) {
             try {
-                mDetector = LivenessDetector.getInstance();
-                boolean init = mDetector.initDetector(getActivity());
+                mDetector = detector = LivenessDetector.getInstance();
+                boolean init = detector.initDetector(getActivity());
                 if(!init){
                     onErrorHappen(1001);
                 }
@@ -270,7 +273,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
         int detectState = 0;
 
         try {
-            if (mDetector != null && mStatus < mDetectList.length) {
+            if (detector != null && mStatus < mDetectList.length) {
                 String action = "";
                 if (mDetectList[mStatus] == Motion.BLINK) {
                     action = "BLINK";
@@ -283,7 +286,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
                 }
                 // The size must match the 640x480 buffers. isRestart is 1 only on the first call
                 // after resetStatus and is cleared below.
-                detectState = mDetector.detectNV21(mTmp, 6, 640, 480, action, isRestart);
+                detectState = detector.detectNV21(mTmp, 6, 640, 480, action, isRestart);
                 if(detectState == 1 && storeImageFlg) {
                     // mTmp is overwritten by the next frame, so a copy is kept. The flag limits
                     // storage to one frame.
@@ -305,7 +308,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
         	if(mStatus < mDetectList.length){
         		mStatus += 1;
                 if(mStatus == mDetectList.length) {
-                    mDetector.deInitDetector();
+                    detector.deInitDetector();
                     mListener.onLivenessDetect(-2030043135, mStatus);
                 }
                 else{

@@ -124,6 +124,17 @@ public class AccountsTest extends AppTestBase {
 		assertFalse(server.store.list("persons").toString().contains("341602199505051234"));
 	}
 
+	/** Job 10: with the server out of reach, asking for an SMS code says so and frees the form. */
+	@Test
+	public void smsCodeRequestWithoutServerHidesTheLoading() {
+		ap.setString("host", "127.0.0.1:1");
+		FaceRegisterActivity fr = Robolectric.buildActivity(FaceRegisterActivity.class).setup().get();
+		setText(fr, R.id.etPhoneNum, "13900000007");
+		fr.findViewById(R.id.btnKey).performClick();
+		waitFor(() -> "服务器连接错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, fr.findViewById(R.id.layoutLoading).getVisibility());
+	}
+
 	/** Job 11: an enterprise finds its password by SMS, sets a new one, and only that one works. */
 	@Test
 	public void findPasswordThenLogInWithNewOne() {
@@ -209,7 +220,8 @@ public class AccountsTest extends AppTestBase {
 			qr = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		}
 		String uuid = JsonParser.parseString(qr).getAsJsonObject().get("uuid").getAsString();
-		HomeOneActivity home = Robolectric.buildActivity(HomeOneActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<HomeOneActivity> shown = Robolectric.buildActivity(HomeOneActivity.class).setup();
+		HomeOneActivity home = shown.get();
 		home.findViewById(R.id.relativeSevice).performClick();
 		IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(5000, scan.requestCode);
@@ -224,6 +236,11 @@ public class AccountsTest extends AppTestBase {
 		// the same code again is refused
 		shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
 		waitFor(() -> "二维码已使用".equals(ShadowToast.getTextOfLatestToast()));
+		// back on the screen as a user who is not a person: told so
+		ap.setString(SysCode.SETTING_USER_TYPE, "2");
+		shown.pause().stop().restart().start().resume();
+		shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+		assertEquals("请先以个人用户登录！", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void submit(LoginActivity login, String account, String pwd) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,9 @@ import com.iflytek.BZMP.dao.MatterDao;
 import com.iflytek.BZMP.dao.PersonDao;
 import com.iflytek.BZMP.domain.MatterVo;
 import com.iflytek.BZMP.domain.PersonVo;
+import com.iflytek.BZMP.net.service.WorkSoapService;
 import com.iflytek.BZMP.utils.ImageUtil;
+import com.iflytek.BZMP.utils.SoapResult;
 import com.iflytek.BZMP.utils.SysCode;
 import com.iflytek.BZMP.utils.Utils;
 
@@ -45,9 +48,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,14 +90,18 @@ public class ApplicationTest extends AppTestBase {
 			rows.remove(rows.size() - 1);
 		}
 		server.store.obj("faces").remove(SFZH);
+		server.store.obj("residents").getAsJsonObject(SFZH).addProperty("xjd", "安徽省亳州市谯城区汤王大道88号");
 	}
 
 	@Test
 	public void applicationFillsFormUploadsPhotoAndFileAndSubmits() throws Exception {
+		server.store.obj("residents").getAsJsonObject(SFZH).addProperty("xjd", "汤王大道88号\"东苑\"");
 		exec("getFormInfo", "WF_JZZM", SFZH);
-		JSONArray form = new JSONArray(arg(awaitJs("setFormInfo(")));
+		String call = awaitJs("setFormInfo(");
+		// the argument as the page's script reads it
+		JSONArray form = new JSONArray(new JSONArray("[" + call.substring(12, call.length() - 2) + "]").getString(0));
 		assertEquals("张三", form.getJSONObject(0).getString("columnValues"));
-		assertEquals("安徽省亳州市谯城区汤王大道88号", form.getJSONObject(3).getString("columnValues"));
+		assertEquals("汤王大道88号\"东苑\"", form.getJSONObject(3).getString("columnValues"));
 		assertEquals("1", form.getJSONObject(4).getString("columnValues"));
 		assertEquals("1", form.getJSONObject(5).getString("columnValues"));
 
@@ -191,6 +203,9 @@ public class ApplicationTest extends AppTestBase {
 		exec("faceAuth", "0", "1", "1", "");
 		assertEquals("deal();", awaitJs("deal"));
 		assertEquals("1", dao.getFirstPerson("zhangsan").getAuthLevel());
+		// a matter with no second check, asked with two values
+		exec("faceAuth", "1", "1");
+		assertTrue(awaitJs("cordova.").startsWith("cordova.callbackFromNative(\"Echo1\",true,"));
 		server.store.obj("faceAuthApply").remove(SFZH);
 	}
 
@@ -220,6 +235,25 @@ public class ApplicationTest extends AppTestBase {
 		assertTrue(awaitJs("reFreshFcxx(").contains("汤王大道88号"));
 		exec("getFcxx", "BZ0");
 		assertEquals("getFcxxFail();", awaitJs("getFcxxFail"));
+	}
+
+	/** Requests queued on one service each send their own content; a head photo of a few bytes goes up too. */
+	@Test
+	public void requestsQueuedOnOneServiceSendTheirOwnContent() throws Exception {
+		List<Object> replies = new ArrayList<Object>();
+		WorkSoapService ws = new WorkSoapService(new Handler(Looper.getMainLooper(), m -> replies.add(m.obj)), work);
+		CountDownLatch gate = new CountDownLatch(1);
+		ap.getExecutorService().submit(() -> gate.await(20, TimeUnit.SECONDS));
+		ws.pageFcxx(new JSONArray().put("BZ0"));
+		ws.pageFcxx(new JSONArray().put("BZ2018001234"));
+		gate.countDown();
+		waitFor(() -> replies.size() == 2);
+		assertFalse(((SoapResult) replies.get(0)).isFlag());
+		assertTrue(((SoapResult) replies.get(1)).isFlag());
+		ws.uploadHeadPhoto(SFZH, "1", file("small.jpg", new byte[] { 1, 2, 3 }));
+		waitFor(() -> replies.size() == 3);
+		assertTrue(((SoapResult) replies.get(2)).isFlag());
+		assertEquals("AQID", server.store.obj("faces").get(SFZH).getAsString());
 	}
 
 	@Test

@@ -116,6 +116,11 @@ public class AuthTest extends AppTestBase {
 		id.setText("341602198705120039");
 		upload(auth, "请选择证件有效期开始日期");
 		assertNull(shadowOf(auth).getNextStartedActivity());
+		// No local record of the user: a passed face check still leads to the success screen.
+		auth.findViewById(R.id.check_long_status).performClick();
+		auth.findViewById(R.id.btn_upload).performClick();
+		shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("AuthResult", true));
+		assertEquals(UserAuthenticateSuccActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -143,7 +148,7 @@ public class AuthTest extends AppTestBase {
 		JsonObject kept = server.store.obj("certificates").getAsJsonObject("AUTH2authqiye");
 		assertTrue(Arrays.equals(photo, Base64.getDecoder().decode(kept.get("content").getAsString())));
 		waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("getEnterpriseVoStr("));
-		assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"name\":\"亳州认证有限公司\""));
+		assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\\\"name\\\":\\\"亳州认证有限公司\\\""));
 	}
 
 	@Test
@@ -163,6 +168,11 @@ public class AuthTest extends AppTestBase {
 		upload.findViewById(R.id.btnCommit).performClick();
 		assertEquals("请上传税务登记证照片", ShadowToast.getTextOfLatestToast());
 		assertFalse(upload.isFinishing());
+		// a picked photo that the album no longer has
+		upload.findViewById(R.id.btn_photo_front).performClick();
+		Intent request = shadowOf(upload).getNextStartedActivityForResult().intent;
+		shadowOf(upload).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(request.getData(), "999")));
+		assertEquals(upload.getString(R.string.album_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.iflytek.BZMP.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,84 @@ public class FaceTest extends AppTestBase {
 		// the second frame (top dark), turned upright: dark on the left
 		assertEquals(480, img.getWidth());
 		assertTrue(Color.red(img.getPixel(100, 320)) < 80 && Color.red(img.getPixel(380, 320)) > 180);
+	}
+
+	/** The liveness screen asking for the given motions, its result going to dir. */
+	private ActivityController<LivenessActivity> liveness(File dir, int... motions) {
+		String sequence = ap.getString(R.string.liveness_tip);
+		for (int m : motions) {
+			sequence += " " + ap.getString(m);
+		}
+		Intent intent = new Intent(ap, LivenessActivity.class).putExtra("com.iflytek.liveness.motionSequence", sequence)
+				.putExtra(LivenessActivity.EXTRA_RESULT_PATH, dir.getPath() + "/");
+		return Robolectric.buildActivity(LivenessActivity.class, intent).setup();
+	}
+
+	/** Holds lock (after inLock) until the detection thread waits on it, as in a long pass, then pauses the screen and, if asked, resumes it. */
+	private static void pauseDuringPass(ActivityController<?> c, Object lock, Thread detect, Runnable inLock, boolean resume) {
+		synchronized (lock) {
+			inLock.run();
+			waitFor(() -> detect.getState() == Thread.State.BLOCKED);
+			c.pause();
+			if (resume) {
+				c.resume();
+			}
+		}
+	}
+
+	/** Paused while the last motion's pass runs: that pass still ends the check. */
+	@Test
+	public void livenessPassThatOutlastsThePauseStillEndsTheCheck() throws Exception {
+		ActivityController<LivenessActivity> c = liveness(new File(ap.getExternalFilesDir(null), "liveness"), R.string.blink);
+		LivenessActivity a = c.get();
+		Object fragment = a.getFragmentManager().findFragmentById(R.id.overlapFragment);
+		Camera camera = surface(a, fragment, "mCamera");
+		a.findViewById(R.id.start_button).performClick();
+		feed(camera, frame(true));
+		pauseDuringPass(c, Class.forName("com.iflytek.livenessdetection.LivenessLibrary"), ReflectionHelpers.getField(fragment, "mDetectThread"),
+				() -> shadowOf(camera).invokePreviewCallback(frame(false)), false);
+		waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		c.stop().destroy();
+	}
+
+	/** Resumed while the pass begun before the pause still runs: detection starts over and keeps the new passing frame. */
+	@Test
+	public void livenessStartsOverWhenResumedDuringAPass() throws Exception {
+		ActivityController<LivenessActivity> c = liveness(new File(ap.getExternalFilesDir(null), "liveness"), R.string.blink, R.string.shake_head);
+		LivenessActivity a = c.get();
+		Object fragment = a.getFragmentManager().findFragmentById(R.id.overlapFragment);
+		Camera camera = surface(a, fragment, "mCamera");
+		a.findViewById(R.id.start_button).performClick();
+		feed(camera, frame(true), frame(false));
+		Thread detect = ReflectionHelpers.getField(fragment, "mDetectThread");
+		pauseDuringPass(c, Class.forName("com.iflytek.livenessdetection.LivenessLibrary"), detect,
+				() -> shadowOf(camera).invokePreviewCallback(frame(false)), true);
+		detect.join(5000);
+		feed(ReflectionHelpers.getField(fragment, "mCamera"), frame(true), frame(false), frame(true));
+		waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		c.pause().stop().destroy();
+	}
+
+	/** The face check's detection thread, paused during a pass, ends without a crash, also when the screen resumes at once. */
+	@Test
+	public void faceCheckThreadEndsWhenPausedDuringAPass() throws Exception {
+		Intent intent = new Intent(ap, UserFaceAuthActivityNewOfLive.class).putExtra("user_idnumber", "340000000000000000");
+		ActivityController<UserFaceAuthActivityNewOfLive> c = Robolectric.buildActivity(UserFaceAuthActivityNewOfLive.class, intent).setup();
+		Object fragment = c.get().getFragmentManager().findFragmentById(R.id.fromJJR_BlinkCamera);
+		Throwable[] crash = { null };
+		Thread detect = ReflectionHelpers.getField(fragment, "thread");
+		detect.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		pauseDuringPass(c, ReflectionHelpers.getField(fragment, "nv21"), detect, () -> { }, false);
+		detect.join(5000);
+		assertNull(crash[0]);
+		c.resume();
+		Thread next = ReflectionHelpers.getField(fragment, "thread");
+		pauseDuringPass(c, ReflectionHelpers.getField(fragment, "nv21"), next, () -> { }, true);
+		next.join(5000);
+		assertFalse(next.isAlive());
+		c.pause().stop().destroy();
 	}
 
 	/** A 480x640 photo split into a dark and a bright half, side by side or one above the other. */

@@ -147,6 +147,15 @@ public class MattersTest extends AppTestBase {
 	}
 
 	@Test
+	public void mattersBegunAtTheSameTimeSortAsEqual() {
+		MyMatter a = new MyMatter();
+		MyMatter b = new MyMatter();
+		a.setBeginTime("2024-03-01 09:00:00");
+		b.setBeginTime("2024-03-01 09:00:00");
+		assertEquals(0, a.compareTo(b));
+	}
+
+	@Test
 	public void aUserWithNoMattersGetsAnEmptyList() {
 		login("3", "daiban");
 		IssuesQueryActivity q = start(IssuesQueryActivity.class, null);
@@ -231,6 +240,11 @@ public class MattersTest extends AppTestBase {
 		waitFor(() -> "已到办理时间，无法取消预约".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(d).getNextStartedActivity());
 		assertEquals("0", row("myReserves", "YY0004").get("sfbj").getAsString());
+		// a cancel that fails on the way
+		ap.setString("cancelYYUrl", "http://127.0.0.1:" + server.getPort() + "/portal/bespeak/none.do");
+		confirmCancel(d);
+		waitFor(() -> "取消预约失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of(false, true), List.of(shown(d, R.id.relative_loading), d.findViewById(R.id.btn_cancel).isClickable()));
 	}
 
 	@Test

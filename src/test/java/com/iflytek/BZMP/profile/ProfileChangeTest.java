@@ -17,6 +17,8 @@ import com.iflytek.BZMP.domain.PersonVo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -98,6 +100,28 @@ public class ProfileChangeTest extends ProfileTestBase {
 		assertEquals("341602", local.getJzdqx());
 	}
 
+	/** Submitted before the lists show the stored address: asked for the province, then saved with the names. */
+	@Test
+	public void storedAddressIsSavedOnceItsListsShowIt() throws Exception {
+		JsonObject u = user("1");
+		u.addProperty("jzdsf", "340000");
+		u.addProperty("jzdds", "341600");
+		login(u, "1");
+		CountDownLatch lists = new CountDownLatch(1);
+		ap.getExecutorService().submit(() -> {
+			lists.await();
+			return null;
+		});
+		Activity a = Robolectric.setupActivity(UserSelectAddressActivity.class);
+		a.findViewById(R.id.submit).performClick();
+		assertToast("请选择省份");
+		lists.countDown();
+		waitFor(() -> "亳州市".equals(((Spinner) a.findViewById(R.id.et_city)).getSelectedItem()));
+		a.findViewById(R.id.submit).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("安徽省亳州市", u.get("address").getAsString());
+	}
+
 	@Test
 	public void enterprisePicksRegionAndProvinceIsRequired() {
 		JsonObject u = login("2");
@@ -110,7 +134,7 @@ public class ProfileChangeTest extends ProfileTestBase {
 		a.findViewById(R.id.submit).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("341600", u.get("residenceCity").getAsString());
-		assertEquals("安徽省亳州市", u.get("address").getAsString());
+		assertEquals("安徽省亳州市药都路8号", u.get("address").getAsString());
 		assertEquals("安徽省亳州市药都路8号", new EnterpriseDao(ap).getFirstEnterprise(u.get("loginname").getAsString()).getAddress());
 	}
 

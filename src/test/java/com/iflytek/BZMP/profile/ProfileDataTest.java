@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.KeyEvent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -12,11 +15,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.iflytek.BZMP.R;
 import com.iflytek.BZMP.activity.CropImageActivity;
+import com.iflytek.BZMP.activity.CustomCameraActivity;
 import com.iflytek.BZMP.activity.HomeOneActivity;
 import com.iflytek.BZMP.activity.UserChangeNameActivity;
 import com.iflytek.BZMP.activity.UserDataActivity;
 import com.iflytek.BZMP.dao.PersonDao;
 import com.iflytek.BZMP.domain.PersonVo;
+import com.iflytek.BZMP.face.FaceTest;
 import com.iflytek.BZMP.utils.SysCode;
 
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,6 +41,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,28 +82,65 @@ public class ProfileDataTest extends ProfileTestBase {
 		assertEquals("韩梅梅", text(data, R.id.txt_userdata_name));
 	}
 
+	/** A person and an agent: each photo is kept under the account's own name and id. */
 	@Test
 	public void headPhotoFromAlbumIsCroppedAndUploaded() throws Exception {
-		JsonObject u = login("1");
-		UserDataActivity data = open().get();
-		data.findViewById(R.id.img_userdata_head).performClick();
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.pick_photo_tv).performClick();
-		IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File photo = new File(ap.getExternalCacheDir(), "photo.png");
-		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
-		shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		assertFalse(menu.isShowing());
-		IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
-		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-		cropper.findViewById(R.id.btnSaveCrop).performClick();
-		shadowOf(data).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-		assertToast("上传头像成功");
-		File head = new File(SysCode.LOCAL_HEAD_SAVE_PATH + u.get("loginname").getAsString() + ".jpg");
-		assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(head.toPath())),
-				server.store.obj("heads").get(u.get("objectId").getAsString()).getAsString());
-		assertTrue(u.get("imageurl").getAsString().endsWith("?id=" + u.get("objectId").getAsString()));
+		for (String type : new String[] { "1", "3" }) {
+			ShadowToast.reset();
+			JsonObject u = login(type);
+			UserDataActivity data = open().get();
+			data.findViewById(R.id.img_userdata_head).performClick();
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			menu.getContentView().findViewById(R.id.pick_photo_tv).performClick();
+			IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+			File photo = new File(ap.getExternalCacheDir(), "photo.png");
+			ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
+			shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			assertFalse(menu.isShowing());
+			IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
+			CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+			cropper.findViewById(R.id.btnSaveCrop).performClick();
+			shadowOf(data).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+			assertToast("上传头像成功");
+			File head = new File(SysCode.LOCAL_HEAD_SAVE_PATH + u.get("loginname").getAsString() + ".jpg");
+			assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(head.toPath())),
+					server.store.obj("heads").get(u.get("objectId").getAsString()).getAsString());
+			assertTrue(u.get("imageurl").getAsString().endsWith("?id=" + u.get("objectId").getAsString()));
+		}
+	}
+
+	/** No local record for the uid: both backs leave; an agent's authentication row starts nothing. */
+	@Test
+	public void backWithoutRecordLeavesAndAgentAuthenRowHolds() {
+		ap.setString(SysCode.SETTING_USER_UID, "nobody");
+		ap.setString(SysCode.SETTING_USER_TYPE, "1");
+		UserDataActivity data = Robolectric.setupActivity(UserDataActivity.class);
+		assertTrue(data.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(data.isFinishing());
+		UserDataActivity again = Robolectric.setupActivity(UserDataActivity.class);
+		again.findViewById(R.id.img_userdata_back).performClick();
+		assertTrue(again.isFinishing());
+
+		login("3");
+		UserDataActivity agent = open().get();
+		shadowOf(agent).clearNextStartedActivities();
+		agent.findViewById(R.id.relative_userdata_authen).performClick();
+		assertNull(shadowOf(agent).getNextStartedActivity());
+	}
+
+	@Test
+	public void cameraWithoutCameraOrFolderGivesNoPicture() throws Exception {
+		shadowOf(ap.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		CustomCameraActivity cam = Robolectric.setupActivity(CustomCameraActivity.class);
+		// no surface yet, so no camera is open
+		cam.findViewById(R.id.imageTakePicture).performClick();
+		// a file where the picture folder should be
+		Files.write(new File(Environment.getExternalStorageDirectory(), "iFlytek_BZMP").toPath(), new byte[1]);
+		cam.onPictureTaken(Base64.getDecoder().decode(FaceTest.photo(true)), null);
+		cam.findViewById(R.id.textConfirm).performClick();
+		assertToast("获取照片失败，请重新拍照");
+		assertFalse(cam.isFinishing());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class ProfileTestBase extends AppTestBase {
 	private static final AtomicInteger N = new AtomicInteger();
 
-	/** A new user logged in: type "1" person, "2" enterprise; the server's live record. */
+	/** A new user logged in: type "1" person, "2" enterprise, "3" agent; the server's live record. */
 	protected JsonObject login(String type) {
 		return login(user(type), type);
 	}
@@ -27,7 +27,7 @@ public abstract class ProfileTestBase extends AppTestBase {
 		u.addProperty("name", "用户" + n);
 		u.addProperty("1".equals(type) ? "sfzh" : "zjhm", "1".equals(type) ? "110101199003071233" : "1234567" + n + "-9");
 		u.addProperty("address", "原地址");
-		server.store.list("1".equals(type) ? "persons" : "enterprises").add(u);
+		server.store.list("1".equals(type) ? "persons" : "2".equals(type) ? "enterprises" : "agents").add(u);
 		return u;
 	}
 

@@ -12,6 +12,7 @@ import org.junit.Test;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,5 +52,13 @@ public class KsoapTransTest extends AppTestBase {
 		assertEquals("服务端连接错误！", down.getErrorName());
 		SoapResult notSoap = call(ap.getString("server").replace("/ws/", "/none/"), "{}");
 		assertEquals("100000", notSoap.getErrorCode());
+	}
+
+	@Test
+	public void aFailedCallLeavesTheQueuedCallsToRun() {
+		AtomicBoolean ran = new AtomicBoolean();
+		ap.getExecutorService().submit(() -> call(ap.getString("server").replace("/ws/", "/none/"), "{}"));
+		ap.getExecutorService().submit(() -> ran.set(true));
+		waitFor(ran::get);
 	}
 }

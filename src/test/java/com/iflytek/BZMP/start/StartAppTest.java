@@ -1,7 +1,9 @@
 package com.iflytek.BZMP.start;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.BZMP.AppTestBase;
 import com.iflytek.BZMP.activity.HomeOneActivity;
@@ -26,10 +29,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +100,48 @@ public class StartAppTest extends AppTestBase {
 		assertEquals(5, new MatterDao(ap).getAllMatter().size());
 		assertEquals(0, new ZDDao(ap).getZDByLXJP("SSPT").size());
 		assertEquals("0", ap.getString("temp", "0"));
+	}
+
+	@Test
+	public void aDictionaryEntryWithNoImageOrSourceIsStoredWithTheRest() throws Exception {
+		JsonObject hall = server.store.obj("dictionary").getAsJsonArray("ZD").get(0).getAsJsonObject();
+		JsonElement image = hall.remove("imageurl");
+		JsonElement source = hall.remove("sourceid");
+		try {
+			launchToHome();
+			assertEquals(6, new ZDDao(ap).getZDByLXJP("SSPT").size());
+		} finally {
+			hall.add("imageurl", image);
+			hall.add("sourceid", source);
+		}
+	}
+
+	@Test
+	public void aLaterStartWhoseMatterListIsNoJsonStillSyncsTheDictionary() throws Exception {
+		ap.setString("matter_time_key", Store.now());
+		ap.setString("matterGetList", "http://{host}/notice/getNotice"); // answers plain text
+		launchToHome();
+		assertEquals(6, new ZDDao(ap).getZDByLXJP("SSPT").size());
+	}
+
+	@Test
+	public void aBundleVersionEndingInALineBreakMatchesItsCopy() throws Exception {
+		File apk = File.createTempFile("assets", ".zip");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/" + AssertFileUtil.JS_VERSION_PATH));
+			zip.write("1.3\n".getBytes("UTF-8"));
+		}
+		AssetManager assets = new AssetManager();
+		assets.addAssetPath(apk.getPath());
+		File copy = new File(Environment.getExternalStorageDirectory(), AssertFileUtil.JS_VERSION_SDCARDPATH);
+		copy.getParentFile().mkdirs();
+		Files.write(copy.toPath(), "1.3\n".getBytes("UTF-8"));
+		assertFalse(AssertFileUtil.isCopyNecessary(new ContextWrapper(ap) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		}));
 	}
 
 	/** Starts the manifest's launcher activity and pumps until it starts the next screen, which is built and returned. */

@@ -22,6 +22,7 @@ import com.iflytek.BZMP.utils.UpdateAppUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,12 @@ public class UpdatesTest extends AppTestBase {
 		waitFor(() -> ap.getString(R.string.network_fail_text).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(ap.getString(R.string.down_start_text),
 				notifications().getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		// no storage to download to
+		ShadowToast.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+		waitFor(() -> ap.getString(R.string.network_fail_text).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

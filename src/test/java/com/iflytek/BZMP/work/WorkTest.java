@@ -5,10 +5,14 @@ import android.app.LocalActivityManager;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,15 +21,18 @@ import com.iflytek.BZMP.AppTestBase;
 import com.iflytek.BZMP.R;
 import com.iflytek.BZMP.activity.ChargeMoneyForLoadUrlActivity;
 import com.iflytek.BZMP.activity.HomeOneActivity;
+import com.iflytek.BZMP.activity.ImageActivity;
 import com.iflytek.BZMP.activity.LoginActivity;
 import com.iflytek.BZMP.activity.PayActivity;
 import com.iflytek.BZMP.activity.RXBMActivity;
 import com.iflytek.BZMP.activity.WorkActivity;
 import com.iflytek.BZMP.activity.WorkProtalActivity;
 import com.iflytek.BZMP.activity.XZJFActivity;
+import com.iflytek.BZMP.dao.EnterpriseDao;
 import com.iflytek.BZMP.dao.MatterDao;
 import com.iflytek.BZMP.dao.PersonDao;
 import com.iflytek.BZMP.dao.ZDDao;
+import com.iflytek.BZMP.domain.EnterpriseVo;
 import com.iflytek.BZMP.domain.MatterVo;
 import com.iflytek.BZMP.domain.MyMatter;
 import com.iflytek.BZMP.domain.PersonVo;
@@ -162,6 +169,10 @@ public class WorkTest extends AppTestBase {
 		Files.write(pdf.toPath(), new byte[1]);
 		exec(page, "Echo", "echo", "[\"file://" + pdf + "\"]");
 		assertEquals("application/pdf", shadowOf(work).getNextStartedActivity().getType());
+		shadowOf(ap).checkActivities(true); // no viewer for it: the page is told
+		exec(page, "Echo", "echo", "[\"file://" + pdf + "\"]");
+		assertTrue(js(page), js(page).startsWith("cordova.callbackFromNative(\"Echo1\",false,"));
+		shadowOf(ap).checkActivities(false);
 		exec(page, "Echo", "rxbm", "[\"http://127.0.0.1/rxbm\"]");
 		assertEquals(RXBMActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
 		exec(page, "Echo", "thirdUrl", "[\"http://127.0.0.1/third\"]");
@@ -177,6 +188,32 @@ public class WorkTest extends AppTestBase {
 		exec(page, "Echo", "sureBack", "[]");
 		confirm();
 		assertTrue(work.isFinishing());
+	}
+
+	@Test
+	public void zoomImageKeepsItsScaleWhenTheSecondFingerLandsCloseToTheFirst() {
+		View image = Robolectric.buildActivity(ImageActivity.class, new Intent().putExtra("url", "http://127.0.0.1/guide.png"))
+				.setup().get().findViewById(R.id.image);
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 105, 100));
+		image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
+		float[] m = new float[9];
+		((ImageView) image).getImageMatrix().getValues(m);
+		assertEquals(1f, m[Matrix.MSCALE_X], 0f);
+	}
+
+	/** A touch of one or more fingers at the given x, y pairs. */
+	private static MotionEvent touch(int action, float... xy) {
+		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[p.length];
+		for (int i = 0; i < p.length; i++) {
+			p[i] = new MotionEvent.PointerProperties();
+			p[i].id = i;
+			c[i] = new MotionEvent.PointerCoords();
+			c[i].x = xy[2 * i];
+			c[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, p.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
@@ -203,6 +240,19 @@ public class WorkTest extends AppTestBase {
 		assertTrue(url.startsWith("http://127.0.0.1:" + server.getPort() + "/"));
 		String html = read(url);
 		assertTrue(html, html.contains("户口迁移登记") && html.contains("20.00") && html.contains("myObject.goBack()"));
+		// the page's 返回, on the bridge's thread, and Back ask first; only 确定 leaves
+		Object back = shadowOf((android.webkit.WebView) pay.findViewById(R.id.webview)).getJavascriptInterface("myObject");
+		Thread bridge = new Thread(() -> ReflectionHelpers.callInstanceMethod(back, "goBack"));
+		bridge.start();
+		bridge.join();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(!pay.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
+		confirm();
+		assertTrue(pay.isFinishing());
 
 		String list = ap.getString("payListUrl") + "?userId=P0001&personNo=341602199001011234";
 		assertEquals(list, loaded(start(new Intent(ap, XZJFActivity.class).putExtra("payUrl", list))));
@@ -215,11 +265,20 @@ public class WorkTest extends AppTestBase {
 		url = loaded(start(new Intent(ap, ChargeMoneyForLoadUrlActivity.class).putExtra("BSXVo", order)));
 		assertTrue(url, url.startsWith(ap.getString("chargeMoneyUrl") + "?orderId=PO20240001&"));
 		assertTrue(read(url).contains("20.00 元"));
+		// an enterprise pays as itself
+		EnterpriseVo firm = new EnterpriseVo();
+		firm.setLoginname("qiye");
+		firm.setObjectId("E0001");
+		new EnterpriseDao(ap).saveOrUpdateEnterpriseVo(firm);
+		ap.setString(SysCode.SETTING_USER_UID, "qiye");
+		ap.setString(SysCode.SETTING_USER_TYPE, "2");
+		exec(page, "Echo", "pay", "[\"M001\",\"3416\"]");
+		assertEquals(ap.getString("payOnlineUrl") + "?matterId=M001&userId=E0001&sspt=3416", loaded(next(work)));
 	}
 
 	/** The pages' userInfo (forms, 在线缴费): no user sends to log in, after which the page goes on. */
 	@Test
-	public void pageLearnsTheUserAndALoggedOutUserGoesOnAfterLoggingIn() {
+	public void pageLearnsTheUserAndALoggedOutUserGoesOnAfterLoggingIn() throws Exception {
 		WorkActivity work = start(matter("M001"));
 		CordovaWebView page = page(work);
 		List<String> sent = ReflectionHelpers.getField(page, "pending");
@@ -237,13 +296,16 @@ public class WorkTest extends AppTestBase {
 		login.findViewById(R.id.login_btn_submit).performClick();
 		waitFor(() -> sent.contains("onlineSbHandler();"));
 		sent.removeIf(js -> js.startsWith("cordova."));
-		assertTrue(sent.get(0), sent.get(0).startsWith("getPersonVoStr('{") && sent.get(0).contains("\"objectId\":\"P0001\""));
+		assertEquals("P0001", user(sent.get(0)).getString("objectId"));
 		assertEquals("onlineSbHandler();", sent.get(1));
 
+		PersonVo me = new PersonDao(ap).getFirstPerson("zhangsan");
+		me.setAddress("汤王大道88号\"东苑\"");
+		new PersonDao(ap).saveOrUpdatePerson(me);
 		WorkActivity.handler.sendEmptyMessage(2); // as the authentication screens answer
 		WorkActivity.handler.sendMessage(android.os.Message.obtain(WorkActivity.handler, 1, "已提交"));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(sent.get(2).startsWith("getPersonVoStr('{"));
+		assertEquals("汤王大道88号\"东苑\"", user(sent.get(2)).getString("address"));
 		assertEquals("已提交", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -254,11 +316,17 @@ public class WorkTest extends AppTestBase {
 		Object pm = ap.getPackageManager(), service = ReflectionHelpers.getField(pm, "mPM");
 		ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(getClass().getClassLoader(), service.getClass().getInterfaces(),
 				(p, m, a) -> m.getName().equals("getSdkSandboxPackageName") ? "com.android.sdksandbox" : m.invoke(service, a)));
-		WorkProtalActivity portal = Robolectric.buildActivity(WorkProtalActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<WorkProtalActivity> shown = Robolectric.buildActivity(WorkProtalActivity.class).setup();
+		WorkProtalActivity portal = shown.get();
 		ViewGroup fl = portal.findViewById(R.id.fl);
 		assertEquals(1, fl.getChildCount());
 		LocalActivityManager hosted = (LocalActivityManager) ReflectionHelpers.getField(portal, "localActivityManager");
 		assertTrue(hosted.getActivity("phoneGap") instanceof WorkActivity);
+		// the hosted page follows the portal's own steps
+		Activity work = hosted.getActivity("phoneGap");
+		assertTrue(ReflectionHelpers.<Boolean>getField(work, "mResumed"));
+		shown.pause().stop().destroy();
+		assertTrue(work.isDestroyed());
 	}
 
 	// --- helpers ---
@@ -319,6 +387,12 @@ public class WorkTest extends AppTestBase {
 		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The user a getPersonVoStr(...); statement gives, as the page's script reads its argument. */
+	private static JSONObject user(String call) throws Exception {
+		assertTrue(call, call.startsWith("getPersonVoStr("));
+		return new JSONObject(new org.json.JSONArray("[" + call.substring(15, call.length() - 2) + "]").getString(0));
 	}
 
 	private static String js(CordovaWebView page) {

@@ -47,10 +47,12 @@ class DeleteFileTask implements Runnable{
 					while ((line = in.readLine()) != null) {
 						Log.d(YZTHttpService.TAG, "deleteFile:ret=" + line);
 					}
+					in.close();
 					flg = true;
 				} else {
 					Log.d(YZTHttpService.TAG, "连接失败！");
 				}
+				httpclient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

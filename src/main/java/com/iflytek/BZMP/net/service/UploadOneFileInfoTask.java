@@ -32,7 +32,7 @@ class UploadOneFileInfoTask implements Runnable{
 			// 解析上传参数
 			JsonObject jsonFormdata = new Gson().fromJson(inparam, JsonObject.class);
 			String uuid = jsonFormdata.get("_uuid").toString().replaceAll("\"", "");
-			if (TextUtils.isEmpty(uuid)) {
+			if (TextUtils.isEmpty(uuid) || jsonFormdata.get("_uuid").isJsonNull()) {
 				uuid = YZTHttpService.getUUID();
 			}
 			String wfCode = jsonFormdata.get("_wfcode").toString().replaceAll(

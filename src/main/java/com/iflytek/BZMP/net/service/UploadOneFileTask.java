@@ -29,7 +29,7 @@ class UploadOneFileTask implements Runnable{
 			// 解析文件参数
 			JsonObject jsonFormdata = new Gson().fromJson(args.getString(0), JsonObject.class);
 			String uuid = jsonFormdata.get("uuid").toString().replaceAll("\"", "");
-			if (TextUtils.isEmpty(uuid)) {
+			if (TextUtils.isEmpty(uuid) || jsonFormdata.get("uuid").isJsonNull()) {
 				uuid = YZTHttpService.getUUID();
 			}
 			String wfcode = jsonFormdata.get("wfcode").toString().replaceAll("\"", "");

@@ -73,7 +73,7 @@ public class WorkSoapService extends KsoapTrans {
 			map.put("id", id);
 			map.put("name", name);
 
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "getCard");
 
@@ -81,14 +81,14 @@ public class WorkSoapService extends KsoapTrans {
 			value.put("content", CommUtil.jsonPaser("FileDownloadService",
 					json.toString()));
 
-			// These setters configure the request that sendMsg sends from the worker thread, so
-			// they must run before the task is submitted.
+			// Function and url are the same for every request; the content is set when the task
+			// runs, so a later request on this service does not replace it.
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					SoapResult result = null;
 					try {
 						beforSendMsg();
@@ -156,7 +156,7 @@ public class WorkSoapService extends KsoapTrans {
 			map.put("id", id);
 			map.put("name", name);
 
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "getCard");
 
@@ -166,10 +166,10 @@ public class WorkSoapService extends KsoapTrans {
 
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					SoapResult result = null;
 					try {
 						beforSendMsg();
@@ -256,7 +256,7 @@ public class WorkSoapService extends KsoapTrans {
 		map.put("name", name);
 		map.put("loginName", loginName);
 
-		Map<String, String> value = new HashMap<String, String>();
+		final Map<String, String> value = new HashMap<String, String>();
 		JsonObject json = new JsonObject();
 		json.addProperty("method", "getCardNew");
 
@@ -266,10 +266,10 @@ public class WorkSoapService extends KsoapTrans {
 
 		setFunction(ap.getString("getFunction"));
 		setUrl(ap.getString("server"));
-		setValue(value);
 		ap.getExecutorService().submit(new Runnable() {
 			@Override
 			public void run() {
+				setValue(value);
 				SoapResult result = null;
 				try {
 					beforSendMsg();
@@ -352,7 +352,7 @@ public class WorkSoapService extends KsoapTrans {
 	 */
 	public void getImageUrl(JSONArray jsonArrayInput) {
 		try {
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "getImage");
 			json.addProperty("data", jsonArrayInput.getString(0));
@@ -360,10 +360,10 @@ public class WorkSoapService extends KsoapTrans {
 					CommUtil.jsonPaser("Matter", json.toString()));
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					System.out.println("run");
 					beforSendMsg();
 					SoapResult result = sendMsg();
@@ -389,7 +389,7 @@ public class WorkSoapService extends KsoapTrans {
 	}
 
 	public void getPhotoStatus(String sfzh) {
-		Map<String, String> value = new HashMap<String, String>();
+		final Map<String, String> value = new HashMap<String, String>();
 		JsonObject json = new JsonObject();
 		json.addProperty("method", "getIfCard");
 		json.addProperty("data", sfzh);
@@ -397,10 +397,10 @@ public class WorkSoapService extends KsoapTrans {
 				CommUtil.jsonPaser("UserInfo", json.toString()));
 		setFunction(ap.getString("getFunction"));
 		setUrl(ap.getString("server"));
-		setValue(value);
 		ap.getExecutorService().submit(new Runnable() {
 			@Override
 			public void run() {
+				setValue(value);
 
 				beforSendMsg();
 				SoapResult result = sendMsg();
@@ -420,7 +420,7 @@ public class WorkSoapService extends KsoapTrans {
 			map.put("sfzh", sfzh);
 			map.put("type", key);
 
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "getUserAuthInfo");
 
@@ -430,10 +430,10 @@ public class WorkSoapService extends KsoapTrans {
 
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					Message message = new Message();
 					try {
 						beforSendMsg();
@@ -478,7 +478,7 @@ public class WorkSoapService extends KsoapTrans {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("uid", uid);
 
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "getUserInfoByLoginName");
 
@@ -488,10 +488,10 @@ public class WorkSoapService extends KsoapTrans {
 
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					SoapResult result = null;
 					try {
 						beforSendMsg();
@@ -535,7 +535,7 @@ public class WorkSoapService extends KsoapTrans {
 		map.put("id", id);
 		map.put("name", name);
 
-		Map<String, String> value = new HashMap<String, String>();
+		final Map<String, String> value = new HashMap<String, String>();
 		JsonObject json = new JsonObject();
 		json.addProperty("method", "getCard");
 
@@ -545,10 +545,10 @@ public class WorkSoapService extends KsoapTrans {
 
 		setFunction(ap.getString("getFunction"));
 		setUrl(ap.getString("server"));
-		setValue(value);
 		ap.getExecutorService().submit(new Runnable() {
 			@Override
 			public void run() {
+				setValue(value);
 				SoapResult result = null;
 				try {
 					beforSendMsg();
@@ -586,7 +586,7 @@ public class WorkSoapService extends KsoapTrans {
 
 			final String pageId = jsonArrayInput.getString(0);
 
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "getFcXxByFczh");
 			json.addProperty("data", jsonArrayInput.getString(0));
@@ -595,10 +595,10 @@ public class WorkSoapService extends KsoapTrans {
 
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					beforSendMsg();
 					SoapResult result = sendMsg();
 					// The page id is attached so the code 45 reply carries which record was
@@ -637,7 +637,7 @@ public class WorkSoapService extends KsoapTrans {
 			Log.i("debug",
 					"pageid == " + pageId + ", sfz =="
 							+ jsonArrayInput.getString(1));
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			// The server method name is looked up from the page id at index 0, while index 1 is
 			// sent as the data.
@@ -648,10 +648,10 @@ public class WorkSoapService extends KsoapTrans {
 					json.toString()));
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					beforSendMsg();
 					SoapResult result = sendMsg();
 					// The page id travels with the result so the code 33 reply can be matched to
@@ -710,7 +710,7 @@ public class WorkSoapService extends KsoapTrans {
 			if (!TextUtils.isEmpty(userType))
 				map.put("userType", userType);
 			map.put("ssly", "1");
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "uploadLog");
 			json.addProperty("data", new Gson().toJson(map));
@@ -718,10 +718,10 @@ public class WorkSoapService extends KsoapTrans {
 					json.toString()));
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					Message message = new Message();
 					try {
 						beforSendMsg();
@@ -813,7 +813,7 @@ public class WorkSoapService extends KsoapTrans {
 				JsonParser
 						.getAttachInfos(materialName, materialJson);
 
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "bdSubmit");
 
@@ -823,10 +823,10 @@ public class WorkSoapService extends KsoapTrans {
 					CommUtil.jsonPaser("User", json.toString()));
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					System.out.println("run");
 					beforSendMsg();
 					// This upload goes through sendGTMsg, not sendMsg, and replies under code 10.
@@ -868,12 +868,12 @@ public class WorkSoapService extends KsoapTrans {
 			map.put("resultType", resultType);
 			String content = FileUtil.getFileContent(imgfile);
 			Log.e("WorkSoapService", "imgfile length : " + content.length());
-			// Only the first 200 characters are logged. Content shorter than that throws
-			// StringIndexOutOfBoundsException, which the outer catch handles.
-			Log.e("WorkSoapService", "imgfile : " + content.substring(0, 200));
+			// Only the first 200 characters (or fewer, for shorter content) are logged.
+			Log.e("WorkSoapService", "imgfile : "
+					+ content.substring(0, Math.min(200, content.length())));
 			map.put("imgfile", content);
 
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "uploadHeadPhoto");
 			json.addProperty("data", new Gson().toJson(map));
@@ -882,10 +882,10 @@ public class WorkSoapService extends KsoapTrans {
 
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					SoapResult result = null;
 					try {
 						beforSendMsg();
@@ -939,7 +939,7 @@ public class WorkSoapService extends KsoapTrans {
 			// is reported through the outer catch, not the worker.
 			map.put("data", FileUtil.getFileContent(imgfile));
 
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", "userFaceAuth");
 
@@ -949,10 +949,10 @@ public class WorkSoapService extends KsoapTrans {
 
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					SoapResult result = null;
 					try {
 						beforSendMsg();
@@ -1020,17 +1020,17 @@ public class WorkSoapService extends KsoapTrans {
 			if (imgfile != null) {
 				map.put("data", FileUtil.getFileContent(imgfile));
 			}
-			Map<String, String> value = new HashMap<String, String>();
+			final Map<String, String> value = new HashMap<String, String>();
 			JsonObject json = new JsonObject();
 			json.addProperty("method", method);
 			json.addProperty("data", new Gson().toJson(map));
 			value.put("content", CommUtil.jsonPaser("FaceAuthService", json.toString()));
 			setFunction(ap.getString("getFunction"));
 			setUrl(ap.getString("server"));
-			setValue(value);
 			ap.getExecutorService().submit(new Runnable() {
 				@Override
 				public void run() {
+					setValue(value);
 					beforSendMsg();
 					SoapResult result = sendMsg();
 					sendMessage(result.isFlag() ? result.getData() : "result=-1", what);

@@ -182,7 +182,9 @@ public class YZTHttpService {
 		StringBuffer buff = new StringBuffer();
 		if (HttpURLConnection.HTTP_OK == resCode) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					http.getInputStream()));
+					"GZIP".equalsIgnoreCase(http.getContentEncoding())
+							? new GZIPInputStream(http.getInputStream())
+							: http.getInputStream()));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				buff.append(line);
@@ -528,11 +530,11 @@ public class YZTHttpService {
 			if (HttpURLConnection.HTTP_OK == resCode) {
 				if ("GZIP".equalsIgnoreCase(http.getContentEncoding())) {
 					InputStream in = http.getInputStream();
-					GZIPInputStream gzin = new GZIPInputStream(in);
-					byte[] buffers = new byte[1024];
+					InputStreamReader gzin = new InputStreamReader(new GZIPInputStream(in));
+					char[] buffers = new char[1024];
 					int offset = 0;
 					while ((offset = gzin.read(buffers)) > 0) {
-						result.append(new String(buffers, 0, offset));
+						result.append(buffers, 0, offset);
 					}
 				} else {
 					BufferedReader reader = new BufferedReader(

@@ -9,6 +9,7 @@ import com.iflytek.android.framework.thread.Task;
 import com.iflytek.android.framework.thread.ThreadPool;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,9 +143,7 @@ public class EventManager
                                 {
 
                                         // Replays earlier events of this name to the new listener.
-                                        // The log line casts params[0] to String, so each queued
-                                        // event needs a non-empty params array whose first element
-                                        // is a String or null.
+                                        // The log line prints params whatever they hold, or null.
                                         List<Event> queue = eventQueues.get(listener.name);
                                         Event event;
                                         if (queue != null)
@@ -153,7 +152,7 @@ public class EventManager
                                                 {
                                                         event = queue.get(i);
                                                         Log.v("IAF", "register BG " + listener.name + " " + i + "\n"
-                                                                        + (String) event.params[0]);
+                                                                        + Arrays.toString(event.params));
                                                         listener.toDoBg(event);
                                                 }
                                         }
@@ -170,7 +169,7 @@ public class EventManager
                                                 {
                                                         event = queue.get(i);
                                                         Log.v("IAF", "register UI " + listener.name + " " + i + "\n"
-                                                                        + (String) event.params[0]);
+                                                                        + Arrays.toString(event.params));
                                                         listener.toDoUI(event);
                                                 }
                                         }
