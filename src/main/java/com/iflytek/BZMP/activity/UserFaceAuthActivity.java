@@ -21,8 +21,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.iflytek.BZMP.R;
-import com.iflytek.BZMP.capture.c.a_2;
-import com.iflytek.BZMP.capture.c.b;
+import com.iflytek.BZMP.capture.AmbientLightManager;
+import com.iflytek.BZMP.capture.BeepManager;
+import com.iflytek.BZMP.capture.CamParaUtil;
+import com.iflytek.BZMP.capture.CameraManager;
+import com.iflytek.BZMP.capture.DisplayUtil;
 import com.iflytek.BZMP.capture.view.ViewfinderView;
 import com.iflytek.BZMP.utils.ImageUtil;
 import com.iflytek.BZMP.utils.SoapResult;
@@ -75,15 +78,14 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
         private ViewfinderView viewfinderView;
 
         SurfaceHolder surfaceHolder;
-        private com.iflytek.BZMP.capture.a.d cameraManager;
-        private a_2 ambientLightManager;
-        private b beepManager;
+        private CameraManager cameraManager;
+        private AmbientLightManager ambientLightManager;
+        private BeepManager beepManager;
         private float previewRate = -1;
         /**
-         * Holds a CAMERA_FACING_* constant that is also passed to Camera.open as the camera id. It
-         * starts at 1, which is CAMERA_FACING_FRONT.
+         * Holds a CAMERA_FACING_* constant that is also passed to Camera.open as the camera id.
          */
-        private int cameraPosition = 1;
+        private int cameraPosition = Camera.CameraInfo.CAMERA_FACING_FRONT;
         Handler handler;
         // 认证进度条
         private MyProgressDialog myProgressDialog;
@@ -116,26 +118,26 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                         {
                                 ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
 
-                                Point p = com.iflytek.BZMP.capture.b.c.a(this);
+                                Point p = DisplayUtil.getScreenMetrics(this);
 
                                 params.width = p.x;
                                 params.height = p.y;
 
-                                previewRate = com.iflytek.BZMP.capture.b.c.b(this);
+                                previewRate = DisplayUtil.getScreenRate(this);
 
                                 surfaceView.setLayoutParams(params);
 
                                 Camera.Parameters parameters = camera.getParameters();
-                                com.iflytek.BZMP.capture.b.a_2.a().b(parameters);
+                                CamParaUtil.getInstance().printSupportPictureSize(parameters);
 
-                                com.iflytek.BZMP.capture.b.a_2.a().a(parameters);
+                                CamParaUtil.getInstance().printSupportFocusMode(parameters);
 
-                                Camera.Size pictureSize = com.iflytek.BZMP.capture.b.a_2.a()
-                                                .b(parameters.getSupportedPictureSizes(), previewRate, 2000);
+                                Camera.Size pictureSize = CamParaUtil.getInstance()
+                                                .getPropPictureSize(parameters.getSupportedPictureSizes(), previewRate, 2000);
                                 parameters.setPictureSize(pictureSize.width, pictureSize.height);
 
-                                Camera.Size previewSize = com.iflytek.BZMP.capture.b.a_2.a()
-                                                .a(parameters.getSupportedPreviewSizes(), previewRate, 2000);
+                                Camera.Size previewSize = CamParaUtil.getInstance()
+                                                .getPropPreviewSize(parameters.getSupportedPreviewSizes(), previewRate, 2000);
 
                                 Log.i(TAG, "PictureSize:w = " + pictureSize.width + "h = " + pictureSize.height);
                                 Log.i(TAG, "PreviewSize:w = " + previewSize.width + "h = " + previewSize.height);
@@ -152,7 +154,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
 
                                 try
                                 {
-                                        camera.setPreviewCallback(new ad(this));
+                                        camera.setPreviewCallback(new FacePreviewCallback(this));
                                 } catch(Exception e)
                                 {
                                         e.printStackTrace();
@@ -433,8 +435,8 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                 // With fewer than two cameras there is nothing to switch to.
                 if (Camera.getNumberOfCameras() < 2) btnSwitchCamera.setVisibility(View.GONE);
 
-                beepManager = new b(this);
-                ambientLightManager = new a_2(this);
+                beepManager = new BeepManager(this);
+                ambientLightManager = new AmbientLightManager(this);
         }
 
         @Override
@@ -442,13 +444,13 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
         {
                 super.onDestroy();
                 releaseCamera();
-                viewfinderView.b();
+                viewfinderView.hideViewfinder();
         }
 
         @Override
         protected void onPause()
         {
-                ambientLightManager.a();
+                ambientLightManager.stop();
                 super.onPause();
         }
 
@@ -468,7 +470,7 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                                 myProgressDialog.show();
                                 // The JPEG bytes are processed off the main thread. If stopPreview
                                 // throws, the dialog is not shown and no thread starts.
-                                new Thread(new ac(this, data)).start();
+                                new Thread(new FaceAuthPictureTask(this, data)).start();
 
                         } catch(Exception e)
                         {
@@ -483,9 +485,9 @@ public class UserFaceAuthActivity extends BaseActivity implements Camera.AutoFoc
                 super.onResume();
 
                 // A new manager is created on each resume.
-                cameraManager = new com.iflytek.BZMP.capture.a.d(getApplication());
-                beepManager.a();
-                ambientLightManager.a(cameraManager);
+                cameraManager = new CameraManager(getApplication());
+                beepManager.updatePrefs();
+                ambientLightManager.start(cameraManager);
 
         }
 

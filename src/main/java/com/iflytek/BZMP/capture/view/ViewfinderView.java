@@ -31,7 +31,7 @@ public class ViewfinderView extends View {
 	}
 
 	/** Stops showing the frame. */
-	public void b() {
+	public void hideViewfinder() {
 		shown = false;
 		invalidate();
 	}

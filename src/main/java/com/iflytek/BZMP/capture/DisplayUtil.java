@@ -1,4 +1,4 @@
-package com.iflytek.BZMP.capture.b;
+package com.iflytek.BZMP.capture;
 
 import android.app.Activity;
 import android.graphics.Point;
@@ -6,17 +6,17 @@ import android.graphics.Point;
 /**
  * Screen measures for sizing the camera preview.
  */
-public class c {
+public class DisplayUtil {
 	/** Screen size in pixels. */
-	public static Point a(Activity activity) {
+	public static Point getScreenMetrics(Activity activity) {
 		Point p = new Point();
 		activity.getWindowManager().getDefaultDisplay().getSize(p);
 		return p;
 	}
 
 	/** Screen height / width. */
-	public static float b(Activity activity) {
-		Point p = a(activity);
+	public static float getScreenRate(Activity activity) {
+		Point p = getScreenMetrics(activity);
 		return (float) p.y / p.x;
 	}
 }

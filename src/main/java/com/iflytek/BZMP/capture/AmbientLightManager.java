@@ -1,4 +1,4 @@
-package com.iflytek.BZMP.capture.c;
+package com.iflytek.BZMP.capture;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -6,20 +6,18 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.iflytek.BZMP.capture.a.d;
-
 /**
  * Ambient light watch of the scan screens: follows the light sensor while the screen is in front.
  */
-public class a_2 implements SensorEventListener {
+public class AmbientLightManager implements SensorEventListener {
 	private final SensorManager sensorManager;
 
-	public a_2(Context context) {
+	public AmbientLightManager(Context context) {
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 	}
 
 	/** Starts watching, for the scan screen's camera manager. */
-	public void a(d cameraManager) {
+	public void start(CameraManager cameraManager) {
 		Sensor light = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
 		if (light != null) {
 			sensorManager.registerListener(this, light, SensorManager.SENSOR_DELAY_NORMAL);
@@ -27,7 +25,7 @@ public class a_2 implements SensorEventListener {
 	}
 
 	/** Stops watching. */
-	public void a() {
+	public void stop() {
 		sensorManager.unregisterListener(this);
 	}
 

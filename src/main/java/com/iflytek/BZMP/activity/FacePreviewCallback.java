@@ -6,8 +6,8 @@ import android.hardware.Camera;
  * Preview callback of UserFaceAuthActivity: the check works on taken pictures, so preview frames
  * are only shown, not used.
  */
-class ad implements Camera.PreviewCallback {
-	ad(UserFaceAuthActivity activity) {
+class FacePreviewCallback implements Camera.PreviewCallback {
+	FacePreviewCallback(UserFaceAuthActivity activity) {
 	}
 
 	@Override

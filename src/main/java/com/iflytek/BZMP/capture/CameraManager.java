@@ -1,12 +1,12 @@
-package com.iflytek.BZMP.capture.a;
+package com.iflytek.BZMP.capture;
 
 import android.content.Context;
 
 /**
  * Camera manager of the scan screens, as the ambient light watch is handed it.
  */
-public class d {
+public class CameraManager {
 
-	public d(Context context) {
+	public CameraManager(Context context) {
 	}
 }

@@ -17,11 +17,11 @@ import java.io.FileOutputStream;
  * FaceAuthService.userFaceAuth. The reply goes on to the screen's handler (what 46) as a
  * SoapResult whose flag is the check's outcome (AuthResult).
  */
-class ac implements Runnable, Handler.Callback {
+class FaceAuthPictureTask implements Runnable, Handler.Callback {
 	private final UserFaceAuthActivity activity;
 	private final byte[] jpeg;
 
-	ac(UserFaceAuthActivity activity, byte[] jpeg) {
+	FaceAuthPictureTask(UserFaceAuthActivity activity, byte[] jpeg) {
 		this.activity = activity;
 		this.jpeg = jpeg;
 	}

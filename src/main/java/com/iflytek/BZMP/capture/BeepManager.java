@@ -1,4 +1,4 @@
-package com.iflytek.BZMP.capture.c;
+package com.iflytek.BZMP.capture;
 
 import android.app.Activity;
 import android.media.AudioManager;
@@ -6,15 +6,15 @@ import android.media.AudioManager;
 /**
  * Beep of the scan screens: the volume keys act on the media stream the beep plays on.
  */
-public class b {
+public class BeepManager {
 	private final Activity activity;
 
-	public b(Activity activity) {
+	public BeepManager(Activity activity) {
 		this.activity = activity;
 	}
 
 	/** Applies the sound settings. */
-	public void a() {
+	public void updatePrefs() {
 		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 }
