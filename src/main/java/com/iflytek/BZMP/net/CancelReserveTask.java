@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class CancelReserveTask implements Runnable {
 	private final KsoapTrans owner;
-	CancelReserveTask(KsoapTrans abc){
-		this.owner=abc;
+	CancelReserveTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored. The sendMsg outcome is printed to standard output, then posted

@@ -14,8 +14,8 @@ class ChangeHeadImageTask implements Runnable {
 	private final KsoapTrans owner;
 	private final String loginName;
 	private final String imagePath;
-	ChangeHeadImageTask(KsoapTrans abc, String loginName, String path){
-		this.owner=abc;
+	ChangeHeadImageTask(KsoapTrans owner, String loginName, String path){
+		this.owner=owner;
 		this.loginName = loginName;
 		this.imagePath = path;
 	}

@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class CheckVersonTask implements Runnable {
 	private final KsoapTrans owner;
-	CheckVersonTask(KsoapTrans abc){
-		this.owner=abc;
+	CheckVersonTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is posted as what = 25.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class CollectBusTask implements Runnable {
 	private final KsoapTrans owner;
-	CollectBusTask(KsoapTrans abc){
-		this.owner=abc;
+	CollectBusTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 1.

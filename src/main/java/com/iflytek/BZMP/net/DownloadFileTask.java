@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class DownloadFileTask implements Runnable {
 	private final KsoapTrans owner;
-	DownloadFileTask(KsoapTrans abc){
-		this.owner=abc;
+	DownloadFileTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 36.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class FindpassTask implements Runnable {
 	private final KsoapTrans owner;
-	FindpassTask(KsoapTrans abc){
-		this.owner=abc;
+	FindpassTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 12.

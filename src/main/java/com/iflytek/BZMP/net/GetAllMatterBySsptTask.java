@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class GetAllMatterBySsptTask implements Runnable {
 	private final KsoapTrans owner;
-	GetAllMatterBySsptTask(KsoapTrans abc){
-		this.owner=abc;
+	GetAllMatterBySsptTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 29.

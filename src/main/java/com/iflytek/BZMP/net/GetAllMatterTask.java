@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class GetAllMatterTask implements Runnable {
 	private final KsoapTrans owner;
-	GetAllMatterTask(KsoapTrans abc){
-		this.owner=abc;
+	GetAllMatterTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is posted as what = 6.

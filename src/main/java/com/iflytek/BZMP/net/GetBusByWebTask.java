@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class GetBusByWebTask implements Runnable {
 	private final KsoapTrans owner;
-	GetBusByWebTask(KsoapTrans abc){
-		this.owner=abc;
+	GetBusByWebTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 2.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class GetCityInfoTask implements Runnable {
 	private final KsoapTrans owner;
-	GetCityInfoTask(KsoapTrans abc){
-		this.owner=abc;
+	GetCityInfoTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 3.

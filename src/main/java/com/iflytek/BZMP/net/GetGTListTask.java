@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class GetGTListTask implements Runnable {
 	private final KsoapTrans owner;
-	GetGTListTask(KsoapTrans abc){
-		this.owner=abc;
+	GetGTListTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is posted as what = 20.

@@ -8,8 +8,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 class GetImageUrlTask implements Runnable {
 
 	private final KsoapTrans owner;
-	GetImageUrlTask(KsoapTrans abc){
-		this.owner=abc;
+	GetImageUrlTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored. The sendMsg outcome is printed to standard output, then posted

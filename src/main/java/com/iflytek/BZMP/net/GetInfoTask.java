@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class GetInfoTask implements Runnable {
 	private final KsoapTrans owner;
-	GetInfoTask(KsoapTrans abc){
-		this.owner=abc;
+	GetInfoTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 0.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class GetPersonByUserNameTask implements Runnable {
 	private final KsoapTrans owner;
-	GetPersonByUserNameTask(KsoapTrans abc){
-		this.owner=abc;
+	GetPersonByUserNameTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 63.

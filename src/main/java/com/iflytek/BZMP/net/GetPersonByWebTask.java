@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class GetPersonByWebTask implements Runnable {
 	private final KsoapTrans owner;
-	GetPersonByWebTask(KsoapTrans abc){
-		this.owner=abc;
+	GetPersonByWebTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 8.

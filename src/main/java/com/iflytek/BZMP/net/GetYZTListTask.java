@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class GetYZTListTask implements Runnable {
 	private final KsoapTrans owner;
-	GetYZTListTask(KsoapTrans abc){
-		this.owner=abc;
+	GetYZTListTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is posted as what = 19.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class GetYyListTask implements Runnable {
 	private final KsoapTrans owner;
-	GetYyListTask(KsoapTrans abc){
-		this.owner=abc;
+	GetYyListTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 21.

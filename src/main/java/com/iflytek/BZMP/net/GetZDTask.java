@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class GetZDTask implements Runnable {
 	private final KsoapTrans owner;
-	GetZDTask(KsoapTrans abc){
-		this.owner=abc;
+	GetZDTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is posted as what = 5.

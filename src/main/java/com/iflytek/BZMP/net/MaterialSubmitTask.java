@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class MaterialSubmitTask implements Runnable {
 	private final KsoapTrans owner;
-	MaterialSubmitTask(KsoapTrans abc){
-		this.owner=abc;
+	MaterialSubmitTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe uses sendMsg with its 30 s timeout, but the real call uses sendGTMsg, which may

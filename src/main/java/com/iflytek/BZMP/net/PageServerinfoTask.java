@@ -8,8 +8,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 class PageServerinfoTask implements Runnable {
 	private final KsoapTrans owner;
 	private final String pageId;
-	PageServerinfoTask(KsoapTrans abc, String pageId){
-		this.owner=abc;
+	PageServerinfoTask(KsoapTrans owner, String pageId){
+		this.owner=owner;
 		this.pageId = pageId;
 	}
 	/**

@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class PhoneIsExistsTask implements Runnable {
 	private final KsoapTrans owner;
-	PhoneIsExistsTask(KsoapTrans abc){
-		this.owner=abc;
+	PhoneIsExistsTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 32.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class PingJiaTask implements Runnable {
 	private final KsoapTrans owner;
-	PingJiaTask(KsoapTrans abc){
-		this.owner=abc;
+	PingJiaTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored. The sendMsg outcome is printed to standard output, then posted

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class RegisterTask implements Runnable {
 	private final KsoapTrans owner;
-	RegisterTask(KsoapTrans abc){
-		this.owner=abc;
+	RegisterTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 11.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class ReservePingJiaTask implements Runnable {
 	private final KsoapTrans owner;
-	ReservePingJiaTask(KsoapTrans abc){
-		this.owner=abc;
+	ReservePingJiaTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored. The sendMsg outcome is printed to standard output, then posted

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class ResetpassTask implements Runnable {
 	private final KsoapTrans owner;
-	ResetpassTask(KsoapTrans abc){
-		this.owner=abc;
+	ResetpassTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 13.

@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class ResultTask implements Runnable {
 	private final KsoapTrans owner;
-	ResultTask(KsoapTrans abc){
-		this.owner=abc;
+	ResultTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored. The sendMsg outcome is printed to standard output, then posted

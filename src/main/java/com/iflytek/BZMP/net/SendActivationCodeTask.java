@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class SendActivationCodeTask implements Runnable {
 	private final KsoapTrans owner;
-	SendActivationCodeTask(KsoapTrans abc){
-		this.owner=abc;
+	SendActivationCodeTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 4.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class SendIssueDataTask implements Runnable {
 	private final KsoapTrans owner;
-	SendIssueDataTask(KsoapTrans abc){
-		this.owner=abc;
+	SendIssueDataTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 9.

@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class SetEnterMsgTask implements Runnable {
 	private final KsoapTrans owner;
-	SetEnterMsgTask(KsoapTrans abc){
-		this.owner=abc;
+	SetEnterMsgTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 66.

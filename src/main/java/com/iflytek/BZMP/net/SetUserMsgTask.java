@@ -9,8 +9,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 	 */
 class SetUserMsgTask implements Runnable {
 	private final KsoapTrans owner;
-	SetUserMsgTask(KsoapTrans abc){
-		this.owner=abc;
+	SetUserMsgTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is always posted as what = 14.

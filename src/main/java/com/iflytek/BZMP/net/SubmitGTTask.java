@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class SubmitGTTask implements Runnable {
 	private final KsoapTrans owner;
-	SubmitGTTask(KsoapTrans abc){
-		this.owner=abc;
+	SubmitGTTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe uses sendMsg with its 30 s timeout, but the real call uses sendGTMsg, which may

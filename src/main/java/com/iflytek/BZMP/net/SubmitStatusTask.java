@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class SubmitStatusTask implements Runnable {
 	private final KsoapTrans owner;
-	SubmitStatusTask(KsoapTrans abc){
-		this.owner=abc;
+	SubmitStatusTask(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe uses sendMsg with its 30 s timeout, but the real call uses sendGTMsg, which may

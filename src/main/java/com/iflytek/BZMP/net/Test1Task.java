@@ -6,8 +6,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 
 class Test1Task implements Runnable {
 	private final KsoapTrans owner;
-	Test1Task(KsoapTrans abc){
-		this.owner=abc;
+	Test1Task(KsoapTrans owner){
+		this.owner=owner;
 	}
 	/**
 	 * The probe result is ignored; the sendMsg result is posted as what = 10000.

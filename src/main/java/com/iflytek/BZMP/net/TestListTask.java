@@ -7,8 +7,8 @@ import com.iflytek.BZMP.utils.SoapResult;
 class TestListTask implements Runnable {
 	private final KsoapTrans owner;
 
-	TestListTask(KsoapTrans abc) {
-		this.owner = abc;
+	TestListTask(KsoapTrans owner) {
+		this.owner = owner;
 	}
 
 	/**
