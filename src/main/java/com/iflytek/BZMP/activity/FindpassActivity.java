@@ -68,7 +68,7 @@ public class FindpassActivity extends BaseActivity implements Handler.Callback {
 	 */
 	private void startAnim() {
 		relativeLading.setVisibility(View.VISIBLE);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, 2130968578);
+		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.loadingrefresh);
 		imageLoading.setAnimation(hyperspaceJumpAnimation);
 	}
 
@@ -89,7 +89,7 @@ public class FindpassActivity extends BaseActivity implements Handler.Callback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903049);
+		setContentView(R.layout.activity_findpass);
 		handler = new Handler(this);
 		ap = (MPApplication) getApplication();
 
@@ -103,10 +103,10 @@ public class FindpassActivity extends BaseActivity implements Handler.Callback {
 								|| phone.length() != 11) {// 判断是否为空
 							sendCode.setEnabled(false);
 							sendCode.setTextColor(getResources().getColor(
-									2131361830));
+									R.color.halftransgrey));
 						} else {
 							sendCode.setEnabled(true);
-							sendCode.setTextColor(getResources().getColor(2131361796));
+							sendCode.setTextColor(getResources().getColor(R.color.btn_vertification_txt_color));
 						}
 					}
 
@@ -126,7 +126,7 @@ public class FindpassActivity extends BaseActivity implements Handler.Callback {
 		switch (view.getId()) {
 		case R.id.btnPerson:// 个人用户
 			if (userType != "1") {
-				btnPerson.setBackgroundResource(2130837797);
+				btnPerson.setBackgroundResource(R.drawable.work_hall_bar_left);
 				btnEnterprise.setBackgroundResource(0);
 				userType = "1";
 				editPhone.setText("");
@@ -136,7 +136,7 @@ public class FindpassActivity extends BaseActivity implements Handler.Callback {
 		case R.id.btnEnterprise:// 企业用户
 			if (userType != "2") {
 				btnPerson.setBackgroundResource(0);
-				btnEnterprise.setBackgroundResource(2130837798);
+				btnEnterprise.setBackgroundResource(R.drawable.work_hall_bar_right);
 				userType = "2";
 				editPhone.setText("");
 				editCode.setText("");
@@ -149,13 +149,13 @@ public class FindpassActivity extends BaseActivity implements Handler.Callback {
 			String code = editCode.getText().toString().trim();
 			if (StringUtils.isBlank(code)) {
 				BaseToast.showToastNotRepeat(this,
-						getResources().getString(2131165321),
+						getResources().getString(R.string.input_code),
 						1000);
 				return;
 			}
 			if (code.length() != 6) {// 判断验证码位数
 				BaseToast.showToastNotRepeat(this,
-						getResources().getString(2131165530),
+						getResources().getString(R.string.txt_wrong_vertification_code_number),
 						1000);
 				return;
 			}
@@ -177,7 +177,7 @@ public class FindpassActivity extends BaseActivity implements Handler.Callback {
 		case R.id.sendCode: // 发送验证码
 			phone = editPhone.getText().toString();
 			if (StringUtils.isBlank(phone)) {
-				BaseToast.showToastNotRepeat(this, 2131165393,
+				BaseToast.showToastNotRepeat(this, R.string.phone_is_not_blank,
 						1000);
 				return;
 			}

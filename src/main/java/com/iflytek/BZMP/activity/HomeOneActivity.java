@@ -176,7 +176,7 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903051);
+        setContentView(R.layout.activity_home_one);
         menuUtil = new SlideMenuOneUtil(this);
         menuUtil.setHalftrans(imageHalf);
         ap = (MPApplication) getApplication();
@@ -189,7 +189,7 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
         firstBackTime = today.getTime();
         getNotice();
         if (!NetStateUtil.isNetworkConnected(this)) {
-            BaseToast.showToastNotRepeat(this, 2131165269, 2000);
+            BaseToast.showToastNotRepeat(this, R.string.chick_net, 2000);
         }
     }
 
@@ -235,8 +235,8 @@ public class HomeOneActivity extends BaseLoadActivity implements Handler.Callbac
         System.out.println("tempIocn:" + tempIcon);
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                .showImageForEmptyUri(2130837791)
-                .showImageOnFail(2130837791)
+                .showImageForEmptyUri(R.drawable.weather_cloudy)
+                .showImageOnFail(R.drawable.weather_cloudy)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         imageLoader.displayImage(tempIcon, imageWeather, displayImageOptions);
     }

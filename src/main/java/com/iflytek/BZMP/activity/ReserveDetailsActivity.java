@@ -291,7 +291,7 @@ public class ReserveDetailsActivity extends BaseActivity implements
 		btnCancel.setClickable(false);
 		relativeLading.setVisibility(View.VISIBLE);
 		Animation anim = AnimationUtils.loadAnimation(ReserveDetailsActivity.this,
-				2130968578);
+				R.anim.loadingrefresh);
 		imageLoading.setAnimation(anim);
 		new Thread(new Runnable() {
 			@Override

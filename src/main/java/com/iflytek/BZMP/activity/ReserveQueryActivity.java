@@ -56,7 +56,7 @@ public class ReserveQueryActivity extends BaseActivity implements
 	@ViewInject(id = R.id.reserve_listview)
 	private ListView reserveListView;
 
-	@ViewInject(id = 2131427848)
+	@ViewInject(id = R.id.reservequery_img_load)
 	ImageView imgLoad;
 
 	private List<MyReserve> lists;

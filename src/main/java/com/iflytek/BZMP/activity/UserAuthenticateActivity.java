@@ -185,7 +185,7 @@ public class UserAuthenticateActivity extends BaseActivity implements
 							1000);
 				} else if ("100003".equals(errorCode)) {
 					BaseToast.showToastNotRepeat(UserAuthenticateActivity.this,
-							2131165431,
+							R.string.service_timout,
 							1000);
 				} else {
 					BaseToast.showToastNotRepeat(UserAuthenticateActivity.this,

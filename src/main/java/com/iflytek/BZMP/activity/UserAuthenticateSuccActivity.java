@@ -22,15 +22,15 @@ public class UserAuthenticateSuccActivity extends BaseActivity implements
 	@ViewInject(id = R.id.img_back, listenerName = "onClick", methodName = "onClick")
 	private ImageView imgBack;
 
-	@ViewInject(id = 2131427940, listenerName = "onClick", methodName = "onClick")
-	private Button unAuthenedLayout;
+	@ViewInject(id = R.id.btn_authen_succ_finish, listenerName = "onClick", methodName = "onClick")
+	private Button btnFinish;
 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_back:
 			finish();
 			break;
-		case 2131427940:
+		case R.id.btn_authen_succ_finish:
 			finish();
 			break;
 		}

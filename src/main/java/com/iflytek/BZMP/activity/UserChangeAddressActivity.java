@@ -54,7 +54,7 @@ public class UserChangeAddressActivity extends BaseActivity implements Handler.C
 	@ViewInject(id = R.id.submit, listenerName = "onClick", methodName = "onClick")
 	private Button submit;
 
-	@ViewInject(id = 2131427874, listenerName = "onClick", methodName = "onClick")
+	@ViewInject(id = R.id.img_change_back, listenerName = "onClick", methodName = "onClick")
 	private ImageView imgBack;
 
 	private MPApplication ap;
@@ -91,7 +91,7 @@ public class UserChangeAddressActivity extends BaseActivity implements Handler.C
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case 2131427874:
+		case R.id.img_change_back:
 			finish();
 			break;
 		case R.id.submit:

@@ -54,13 +54,13 @@ public class UserChangeNameActivity extends BaseActivity implements Handler.Call
 	private ImageView imgArrow;//选择省-市-区
 	
 	/**
-	 * This literal id must stay equal to the matching case in onClick. Otherwise the click is
+	 * This id must stay equal to the matching case in onClick. Otherwise the click is
 	 * delivered but nothing happens.
 	 */
-	@ViewInject(id=2131427885, listenerName="onClick",methodName="onClick")
+	@ViewInject(id=R.id.btn_change_name_submit, listenerName="onClick",methodName="onClick")
 	private Button submit;
 	
-	@ViewInject(id=2131427874, listenerName="onClick",methodName="onClick")
+	@ViewInject(id=R.id.img_change_back, listenerName="onClick",methodName="onClick")
 	private ImageView imgBack; // 返回按钮
 	
 	@ViewInject(id=R.id.relativeLading)  
@@ -128,11 +128,11 @@ public class UserChangeNameActivity extends BaseActivity implements Handler.Call
 	 */
 	public void onClick(View v){
 		switch (v.getId()) {
-		case 2131427885:
+		case R.id.btn_change_name_submit:
 			Log.d(TAG, "提交");
 			changeAddr(etArea.getText().toString());
 			break;
-		case 2131427874:
+		case R.id.img_change_back:
 			finish();
 			break;
 		case R.id.imgArrow://选择地区

@@ -24,12 +24,12 @@ public class UserChangePasswordActivity extends BaseActivity {
 	private EditText etNew2P;
 	
 	/**
-	 * This literal id must stay equal to the matching case in onClick.
+	 * This id must stay equal to the matching case in onClick.
 	 */
-	@ViewInject(id=2131427969 , listenerName="onClick" , methodName="onClick")
+	@ViewInject(id=R.id.btn_change_password_submit , listenerName="onClick" , methodName="onClick")
 	private Button submit;
 	
-	@ViewInject(id=2131427951 , listenerName="onClick" , methodName="onClick")
+	@ViewInject(id=R.id.img_change_password_back , listenerName="onClick" , methodName="onClick")
 	private ImageView imgBack;
 	
 	
@@ -45,26 +45,26 @@ public class UserChangePasswordActivity extends BaseActivity {
 	
 	
 	/**
-	 * ViewInject reaches this method through methodName. Each case must equal the literal id in
+	 * ViewInject reaches this method through methodName. Each case must equal the id in
 	 * the matching annotation.
 	 */
 	public void onClick(View v){
 		switch (v.getId()) {
-		case 2131427969:
+		case R.id.btn_change_password_submit:
 			// Only the first new-password field is passed. The old password and the repeated field
 			// are not read here.
 			changePassword(etNew1P.getText().toString());
 			break;
 
-		case 2131427951:
+		case R.id.img_change_password_back:
 			finish();
 			break;
 		}
 	}
 	
-	private void changePassword(String cellphone){
-		if (StringUtils.isBlank(cellphone)) {
-			BaseToast.showToastNotRepeat(context, getString(2131165557), 1000);
+	private void changePassword(String password){
+		if (StringUtils.isBlank(password)) {
+			BaseToast.showToastNotRepeat(context, getString(R.string.user_null_input_addr), 1000);
 			
 		} 
 	}

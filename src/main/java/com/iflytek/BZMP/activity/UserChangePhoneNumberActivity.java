@@ -36,9 +36,9 @@ import java.util.Map;
 //修改手机号界面
 public class UserChangePhoneNumberActivity extends BaseActivity implements Handler.Callback{
 	/**
-	 * This literal id must stay equal to the matching case in onClick.
+	 * This id must stay equal to the matching case in onClick.
 	 */
-	@ViewInject(id = 2131427971, listenerName="onClick",methodName="onClick")
+	@ViewInject(id = R.id.img_change_phone_back, listenerName="onClick",methodName="onClick")
 	private ImageView imgBack; // 返回按钮
 	
 	@ViewInject(id=R.id.etPhoneNumber)
@@ -47,7 +47,7 @@ public class UserChangePhoneNumberActivity extends BaseActivity implements Handl
 	@ViewInject(id=R.id.etVertificationNumber)
 	private EditText etVertificationNumber;
 	
-	@ViewInject(id=2131427983 , listenerName="onClick" , methodName="onClick")
+	@ViewInject(id=R.id.btn_change_phone_submit , listenerName="onClick" , methodName="onClick")
 	private Button submit;
 
 	@ViewInject(id=R.id.btnVertificationNumber , listenerName="onClick" , methodName="onClick")
@@ -114,14 +114,14 @@ public class UserChangePhoneNumberActivity extends BaseActivity implements Handl
 	
 	public void onClick(View v){
 		switch (v.getId()) {
-		case 2131427983:
+		case R.id.btn_change_phone_submit:
 			// Only the code is trimmed. The phone is validated as typed, while the success reply
 			// stores the trimmed text.
 			String code = etVertificationNumber.getText().toString().trim();
 			changePNumber(etPhoneNumber.getText().toString(),code);
 			break;
 
-		case 2131427971:
+		case R.id.img_change_phone_back:
 			finish();
 			break;
 		case R.id.btnVertificationNumber:
@@ -138,13 +138,13 @@ public class UserChangePhoneNumberActivity extends BaseActivity implements Handl
 		String number = etPhoneNumber.getText().toString();
 		
 		if (StringUtils.isBlank(number)) {
-			BaseToast.showToastNotRepeat(context, getString(2131165559), 1000);
+			BaseToast.showToastNotRepeat(context, getString(R.string.user_null_input_phoneNumber), 1000);
 			
 			return;
 		}
 		// Exactly 11 characters are required, and the content is not checked for digits.
 		if (number.length() != 11) {
-			BaseToast.showToastNotRepeat(context, getString(2131165550), 1000);
+			BaseToast.showToastNotRepeat(context, getString(R.string.user_error_input_phoneNumber), 1000);
 			return;
 		}
 		
@@ -184,11 +184,11 @@ public class UserChangePhoneNumberActivity extends BaseActivity implements Handl
 	 */
 	private void changePNumber(String cellphone,String vertificationCode){//提交修改
 		if (StringUtils.isBlank(cellphone)) {
-			BaseToast.showToastNotRepeat(context, getString(2131165559), 1000);
+			BaseToast.showToastNotRepeat(context, getString(R.string.user_null_input_phoneNumber), 1000);
 			
 		} else if (cellphone.length() != 11) {
 			
-			BaseToast.showToastNotRepeat(context, getString(2131165550), 1000);
+			BaseToast.showToastNotRepeat(context, getString(R.string.user_error_input_phoneNumber), 1000);
 			
 		}else if (StringUtils.isBlank(vertificationCode)) {
 			BaseToast.showToastNotRepeat(context, getString(R.string.toast_error_phonenumber), 1000);
