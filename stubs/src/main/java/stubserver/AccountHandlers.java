@@ -1,4 +1,4 @@
-// Server replacement, accounts (jobs 8-11): log in (User.getUserFromWeb), SMS codes for finding and
+// Server replacement, accounts: log in (User.getUserFromWeb), SMS codes for finding and
 // resetting a password (ActivationCode.*) and for registering (rest/sms/sendRegistSms, AES-encrypted
 // request), password change (User.changePwd), face registration (rest/face/faceRegist) with the head
 // photo (FaceAuthService.uploadHeadPhoto), QR-code login (qrCodeValidateServlet, MD5 sign) and the

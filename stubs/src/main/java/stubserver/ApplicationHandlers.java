@@ -1,4 +1,4 @@
-// Server replacement, online application and the face check inside it (jobs 6 and 17).
+// Server replacement, online application and the face check inside it.
 // - Form information: UserInfo.getGaBaseInfo / getGaJsRkXx / getGaCzrkInfo / getJysydjzXx / getGzfXx
 //   (data = ID number) answer the resident record (section residents), UserInfo.getIfCard which of
 //   the asked certificates the store keeps (section cards: ID number -> certificate name ->

@@ -1,4 +1,4 @@
-// Server replacement, real-name authentication (jobs 15 and 16): what the server keeps when a user
+// Server replacement, real-name authentication: what the server keeps when a user
 // authenticates. The calls are answered by FaceHandlers (FaceAuthService.userFaceAuth) and
 // ProfileHandlers (User.changeId), which hand their outcome here:
 // - a face check that matches the face kept for an ID number authenticates that person: its

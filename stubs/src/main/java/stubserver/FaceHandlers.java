@@ -1,4 +1,4 @@
-// Server replacement, face check (jobs 15 and 17): FaceAuthService.userFaceAuth compares the photo
+// Server replacement, face check: FaceAuthService.userFaceAuth compares the photo
 // sent for an ID number with the one the store keeps for it (section faces: ID number -> Base64
 // photo, written by face registration and a passed head-photo upload). Both are decoded and reduced to a
 // 16x16 grid of mean luminances; they match when the grids differ by less than MATCH on average.

@@ -1,4 +1,4 @@
-// Server replacement, my matters and my reservations (jobs 18-21): the user's matters of one hall
+// Server replacement, my matters and my reservations: the user's matters of one hall
 // from the two back ends (ListMatter.getYztList for sysType "YZT", getGtList for "GUOT"; user name
 // AES-encrypted with expireTime + "YITO" / "GUOT"), their rating (HTTP bsxPingjia for YZT, SOAP
 // User.pingJia for GUOT), the user's reservations (ListMatter.getYyList), a reservation's queue

@@ -1,4 +1,4 @@
-// Server replacement, profile (jobs 12-14): changes to the logged-in user's record in the accounts
+// Server replacement, profile: changes to the logged-in user's record in the accounts
 // sections (persons, enterprises, agents): User.changeUser (UseMsg: the changed fields; "is_null"
 // clears one), User.changeId (name and ID number, then isChick "true"; AuthHandlers keeps its
 // photos), User.saveEnterpriseAddress (region codes and the address; without one, their names),

@@ -1,4 +1,4 @@
-// Server replacement, start-up and home screen (jobs 1, 2, 22, 23): update check and APK download,
+// Server replacement, start-up and home screen: update check and APK download,
 // matter list, matter dictionary, weather, notice. Store sections: version, clients, matters,
 // dictionary, weather, notice.
 package stubserver;

@@ -1,4 +1,4 @@
-// Server replacement, matter guide and payment pages (jobs 5 and 7): Matter.getImage answers a
+// Server replacement, matter guide and payment pages: Matter.getImage answers a
 // matter's guide text and the address of its guide image; /form/<file> serves each form page of
 // the store's "forms" (the bridge, the forms' script form.js and what the form needs); the payment
 // pages show what their request names. Store sections: guides, forms, fees, payments (and the

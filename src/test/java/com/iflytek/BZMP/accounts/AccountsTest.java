@@ -45,10 +45,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-11: log in, register with face, find and reset password, QR-code login. */
+/** Log in, register with face, find and reset password, QR-code login. */
 public class AccountsTest extends AppTestBase {
 
-	/** Job 9: the side menu opens the log-in screen; afterwards the menu shows the user. */
+	/** Log-in: the side menu opens the log-in screen; afterwards the menu shows the user. */
 	@Test
 	public void personLogsInFromSideMenu() {
 		HomeOneActivity home = Robolectric.buildActivity(HomeOneActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class AccountsTest extends AppTestBase {
 		assertEquals("P0001", new com.iflytek.BZMP.dao.PersonDao(ap).getFirstPerson("zhangsan").getObjectId());
 	}
 
-	/** Job 9 rules: empty field, wrong password, unknown user; an agent logs in as type 3. */
+	/** Log-in rules: empty field, wrong password, unknown user; an agent logs in as type 3. */
 	@Test
 	public void loginRefusalsAndAgent() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class AccountsTest extends AppTestBase {
 		assertEquals("daiban", ap.getString(SysCode.AGENT_ACCOUNT));
 	}
 
-	/** Job 10: SMS code, liveness photo, register; the new user is logged in and can log in again. */
+	/** Registration: SMS code, liveness photo, register; the new user is logged in and can log in again. */
 	@Test
 	public void registerWithFaceThenLogIn() throws Exception {
 		String sfzh = "341621199203034564";
@@ -111,7 +111,7 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(sfzh, ap.getString(SysCode.SETTING_USER_UID));
 	}
 
-	/** Job 10 rules: an empty field stops the screen; a wrong SMS code is refused by the server. */
+	/** Registration rules: an empty field stops the screen; a wrong SMS code is refused by the server. */
 	@Test
 	public void registerRefusals() throws Exception {
 		FaceRegisterActivity fr = Robolectric.buildActivity(FaceRegisterActivity.class).setup().get();
@@ -124,7 +124,7 @@ public class AccountsTest extends AppTestBase {
 		assertFalse(server.store.list("persons").toString().contains("341602199505051234"));
 	}
 
-	/** Job 10: with the server out of reach, asking for an SMS code says so and frees the form. */
+	/** Registration: with the server out of reach, asking for an SMS code says so and frees the form. */
 	@Test
 	public void smsCodeRequestWithoutServerHidesTheLoading() {
 		ap.setString("host", "127.0.0.1:1");
@@ -135,7 +135,7 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(View.GONE, fr.findViewById(R.id.layoutLoading).getVisibility());
 	}
 
-	/** Job 11: an enterprise finds its password by SMS, sets a new one, and only that one works. */
+	/** Finding a password: an enterprise finds its password by SMS, sets a new one, and only that one works. */
 	@Test
 	public void findPasswordThenLogInWithNewOne() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -164,7 +164,7 @@ public class AccountsTest extends AppTestBase {
 		assertEquals("2", ap.getString(SysCode.SETTING_USER_TYPE));
 	}
 
-	/** Job 11 rules: short, wrong and expired codes are refused. */
+	/** Finding a password, rules: short, wrong and expired codes are refused. */
 	@Test
 	public void findPasswordCodeRefusals() {
 		FindpassActivity fp = Robolectric.buildActivity(FindpassActivity.class).setup().get();
@@ -180,7 +180,7 @@ public class AccountsTest extends AppTestBase {
 		assertNull(shadowOf(fp).getNextStartedActivity());
 	}
 
-	/** Job 11, logged in: reset by SMS to the user's phone; the new password is kept locally and on the server. */
+	/** Resetting a password, logged in: reset by SMS to the user's phone; the new password is kept locally and on the server. */
 	@Test
 	public void resetPasswordWhileLoggedIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -209,7 +209,7 @@ public class AccountsTest extends AppTestBase {
 		waitFor(again::isFinishing);
 	}
 
-	/** Job 8: the side menu's scan reads the web page's QR code and the server logs that page in. */
+	/** QR-code login: the side menu's scan reads the web page's QR code and the server logs that page in. */
 	@Test
 	public void qrCodeLogin() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 17: the online application and the face check inside it, through the page's bridge. */
+/** The online application and the face check inside it, through the page's bridge. */
 public class ApplicationTest extends AppTestBase {
 	static final String SFZH = "341602199001011234";
 	WorkActivity work;

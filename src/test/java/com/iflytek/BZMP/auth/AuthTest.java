@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 16: real-name authentication of a person (face check) and of an enterprise (tax certificate). */
+/** Real-name authentication of a person (face check) and of an enterprise (tax certificate). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuthTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-21: my matters per hall, rating a matter, my reservations (queue, cancel), rating a reservation. */
+/** My matters per hall, rating a matter, my reservations (queue, cancel), rating a reservation. */
 public class MattersTest extends AppTestBase {
 
 	/** Stores the user as LoginUtil does after a log in. */

@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 13: the change screens and the checks they make before and after the server. */
+/** The change screens and the checks they make before and after the server. */
 public class ProfileChangeTest extends ProfileTestBase {
 
 	@Test

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, my data as the side menu opens it, and job 13 from its rows. */
+/** My data as the side menu opens it, and the change screens from its rows. */
 public class ProfileDataTest extends ProfileTestBase {
 	private HomeOneActivity home;
 	private IntentForResult opened;

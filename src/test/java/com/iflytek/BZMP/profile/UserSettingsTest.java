@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14, settings as the side menu opens it. */
+/** Settings as the side menu opens it. */
 public class UserSettingsTest extends ProfileTestBase {
 
 	private Activity open() {

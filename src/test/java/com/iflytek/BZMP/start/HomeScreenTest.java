@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, the home screen as the start screen opens it. */
+/** The home screen as the start screen opens it. */
 public class HomeScreenTest extends AppTestBase {
 
 	@Test

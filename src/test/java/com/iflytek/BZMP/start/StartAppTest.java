@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, start-up, and the README start command: the manifest's launcher screen syncs and hands over
+ * Start-up, and the README start command: the manifest's launcher screen syncs and hands over
  * to the home screen, which is printed and drawn to target/start-screen.png (-Dstart.screen=FILE).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 and 23: the APK update when the network comes back and from the start screen. */
+/** The APK update when the network comes back and from the start screen. */
 public class UpdatesTest extends AppTestBase {
 
 	private static final String APK_TYPE = "application/vnd.android.package-archive";

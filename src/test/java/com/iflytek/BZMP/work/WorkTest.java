@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 5, 7 and 24: halls, voice search, the matter pages and their bridge, payment pages, portal. */
+/** Halls, voice search, the matter pages and their bridge, payment pages, portal. */
 public class WorkTest extends AppTestBase {
 
 	/** The server's matters and dictionary in the local database, as the start-up sync leaves them. */
