@@ -116,13 +116,13 @@ public class CustomCameraActivity extends BaseActivity implements
 	private String newImageDir = "/iFlytek_BZMP/";
 
 	// 将所拍摄的照片数据保存为文件
-	public void dataToFileThroughBitmap(byte[] h, String path) {
+	public void dataToFileThroughBitmap(byte[] data, String path) {
 		BufferedOutputStream byfos = null;
 		try {
 			// Rotates the frame 90 degrees clockwise about its centre to match the 90 degree
 			// preview orientation. A 640x480 frame becomes 480x640, and it is saved as JPEG at
 			// quality 80.
-			Bitmap mBitmap = BitmapFactory.decodeByteArray(h, 0, h.length); // 以字节数组为资源，创建bitmap位图
+			Bitmap mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length); // 以字节数组为资源，创建bitmap位图
 
 			/** 根据所得到的相机数据，创建bitmap位图对象 **/
 			Matrix matrix = new Matrix(); // 创建一个矩阵对象
@@ -156,12 +156,12 @@ public class CustomCameraActivity extends BaseActivity implements
 	}
 
 	// 将所拍摄的照片数据保存为文件
-	public void dataTofile(byte[] h, String path) {
+	public void dataTofile(byte[] data, String path) {
 		FileOutputStream byfos = null;
 		try {
 			/** 创建一个输出流，将字节写入文件 **/
 			byfos = new FileOutputStream(path);
-			byfos.write(h); // 向文件写入字节
+			byfos.write(data); // 向文件写入字节
 		} catch (Exception e) { // 捕获Exception异常
 			e.printStackTrace();
 		} finally { // 最后执行finally

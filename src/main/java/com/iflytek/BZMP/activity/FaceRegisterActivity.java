@@ -334,7 +334,7 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 				
 			} else {
 				Toast.makeText(this,
-						((FaceRegisterModel) mBaseData).getData().toString(), 0)
+						((FaceRegisterModel) mBaseData).getData().toString(), Toast.LENGTH_SHORT)
 						.show();
 				myProgressDialog.dismiss();
 			}
@@ -342,7 +342,7 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 			relativeLading.setVisibility(View.GONE);
 			imageLoading.clearAnimation();
 			Toast.makeText(this,
-					((SendMassageModel) mBaseData).getData(), 0)
+					((SendMassageModel) mBaseData).getData(), Toast.LENGTH_SHORT)
 					.show();
 			String flag = ((SendMassageModel) mBaseData).getFlag();
 			if (flag.equals("true")) {
@@ -368,12 +368,10 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		int recodeStatus;
 		switch (requestCode) {
 		// Case 1 matches START_DETECT_REQUEST_CODE. All other result codes are ignored.
 		case 1:
-			recodeStatus = resultCode;
-			switch (recodeStatus) {
+			switch (resultCode) {
 			case Activity.RESULT_OK:
 				// image0.jpg为原始人脸图片
 				myProgressDialog.show();
@@ -470,7 +468,7 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 			// its listener then dismisses the dialog and runs checkUserInfo.
 			case 46:
 				myProgressDialog.dismiss();
-				Toast.makeText(FaceRegisterActivity.this, "恭喜您，注册成功！", 0).show();
+				Toast.makeText(FaceRegisterActivity.this, "恭喜您，注册成功！", Toast.LENGTH_SHORT).show();
 				LoginUtil.localName = faceAccount;
 				Message msg = new Message();
 				msg.obj = mUserInfoDto;
@@ -485,7 +483,7 @@ public class FaceRegisterActivity extends BaseLoadActivity {
 
 	@Override
 	protected void loadError() {
-		Toast.makeText(this, "服务器连接错误！", 0).show();
+		Toast.makeText(this, "服务器连接错误！", Toast.LENGTH_SHORT).show();
 		myProgressDialog.dismiss();
 		relativeLading.setVisibility(View.GONE);
 		imageLoading.clearAnimation();

@@ -105,7 +105,7 @@ public class IssueStarActivity extends BaseActivity implements Handler.Callback 
         // Blocking network I/O, so it is called from a worker thread. Returns "" rather than null
         // on a non-200 status or any exception, and the caller treats blank as failure.
         StringBuffer sb = new StringBuffer();
-        String dateString = "";
+        String result = "";
         HttpClient client = new DefaultHttpClient();
         try {
             // The id is AES-CBC encrypted with systime plus "YITO" as key, and the same systime is
@@ -130,19 +130,19 @@ public class IssueStarActivity extends BaseActivity implements Handler.Callback 
                     sb.append(str);
                 }
                 reader.close();
-                dateString = sb.toString();
+                result = sb.toString();
             } else {
                 System.out.println("连接失败！");
             }
         } catch (Exception e) {
-            dateString = "";
+            result = "";
             System.out.println("Exception:" + e.getLocalizedMessage());
             e.printStackTrace();
         } finally {
             // 释放连接
             client.getConnectionManager().shutdown();
         }
-        return dateString;
+        return result;
     }
 
     @Override

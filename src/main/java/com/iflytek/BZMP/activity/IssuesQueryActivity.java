@@ -191,12 +191,12 @@ public class IssuesQueryActivity extends BaseActivity implements Handler.Callbac
 					String currentTime = jsonobj.get("currentTime").getAsString();
 					Log.d(TAG, "國泰List時間：" + currentTime);
 
-					String List = jsonobj.get("myMatters").toString();
-					Log.d(TAG, "List:" + List);
+					String listJson = jsonobj.get("myMatters").toString();
+					Log.d(TAG, "List:" + listJson);
 					Type type = new TypeToken<List<MyMatter>>() {
 					}.getType();
 					Gson gson = new Gson();
-					List<MyMatter> list = gson.fromJson(List, type);
+					List<MyMatter> list = gson.fromJson(listJson, type);
 					if (list != null) {
 						Log.d(TAG, "得到國泰List，长度是：" + list.size());
 						mMatterCount += list.size();
@@ -242,12 +242,12 @@ public class IssuesQueryActivity extends BaseActivity implements Handler.Callbac
 					String currentTime = jsonobj.get("currentTime").toString().replaceAll("\"", "");
 					Log.d(TAG, "一站通List時間：" + currentTime);
 
-					String List = jsonobj.get("myMatters").toString();
-					Log.d(TAG, "List:" + List);
+					String listJson = jsonobj.get("myMatters").toString();
+					Log.d(TAG, "List:" + listJson);
 					Type type = new TypeToken<List<MyMatter>>() {
 					}.getType();
 					Gson gson = new Gson();
-					List<MyMatter> list = gson.fromJson(List, type);
+					List<MyMatter> list = gson.fromJson(listJson, type);
 					if (list != null) {
 						Log.d(TAG, "得到一站通List，长度是：" + list.size());
 						mMatterCount += list.size();

@@ -443,16 +443,15 @@ public class TestSelectAddressActivity extends BaseActivity implements Handler.C
 		}
 
 		@Override
-		public void onItemSelected(AdapterView<?> parent, View view, int viewId,
+		public void onItemSelected(AdapterView<?> parent, View view, int itemPosition,
 				long id) {
 
-			// viewId is the adapter position of the chosen item.
 			switch (position) {
 			case 1: // 省级
 				// An empty map means the list has not loaded yet, so selection callbacks on the
 				// placeholder-only list are ignored.
 				if(activity.provinceMap.size()!=0){
-					String str = activity.provinceAdapter.getItem(viewId);
+					String str = activity.provinceAdapter.getItem(itemPosition);
 					if(!DEFAULT_SELECTED.equals(str)){
 					        activity.provinceCode = activity.provinceMap.get(str);
 							activity.getCityInfo(55, activity.provinceMap.get(str));
@@ -471,7 +470,7 @@ public class TestSelectAddressActivity extends BaseActivity implements Handler.C
 				break;
 			case 2: // 市级
 				if(activity.cityMap.size()!=0){
-					String str = activity.cityAdapter.getItem(viewId);
+					String str = activity.cityAdapter.getItem(itemPosition);
 					if(!DEFAULT_SELECTED.equals(str)){
 						activity.cityCode = activity.cityMap.get(str);
 						activity.getCityInfo(56, activity.cityMap.get(str));
@@ -485,7 +484,7 @@ public class TestSelectAddressActivity extends BaseActivity implements Handler.C
 				break;
 			case 3: // 县级
 				if(activity.countyMap.size()!=0){
-					String str = activity.countyAdapter.getItem(viewId);
+					String str = activity.countyAdapter.getItem(itemPosition);
 					if(!DEFAULT_SELECTED.equals(str)){
 						activity.countyCode = activity.countyMap.get(str);
 						activity.getCityInfo(57, activity.countyMap.get(str));

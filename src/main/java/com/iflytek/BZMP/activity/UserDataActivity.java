@@ -417,8 +417,8 @@ public class UserDataActivity extends BaseActivity implements Handler.Callback {
         // DATA column. Any other URI is used as a plain file path.
         String path;
         Uri uri = data.getData();
-        String head = uri.getAuthority();
-        if (!StringUtils.isEmpty(head)) {
+        String authority = uri.getAuthority();
+        if (!StringUtils.isEmpty(authority)) {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor == null) {

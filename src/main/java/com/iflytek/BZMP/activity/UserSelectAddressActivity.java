@@ -410,14 +410,14 @@ public class UserSelectAddressActivity extends BaseActivity implements
 		 * This is the spinner's level, 1 for province through 5 for community, not an item
 		 * position.
 		 */
-		private int position;
-		SpinnerItemSelectedListener(int position) {
-			this.position = position;
+		private int level;
+		SpinnerItemSelectedListener(int level) {
+			this.level = level;
 		}
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int index,
 				long arg3) {
-			switch (position) {
+			switch (level) {
 			case 1:
 				// The size check keeps the listener from clearing codes while a level's list is
 				// still empty. onItemSelected also fires when a spinner is first laid out at
@@ -565,10 +565,10 @@ public class UserSelectAddressActivity extends BaseActivity implements
 		Iterator<Entry<String, String>> iter = map.entrySet().iterator();
 		String name="";
 		while (iter.hasNext()) {
-			Entry<String, String> entry = (Entry<String, String>) iter.next();
-			String editCode = (String) entry.getValue();
+			Entry<String, String> entry = iter.next();
+			String editCode = entry.getValue();
 			if(editCode.equals(code)){
-				name = (String) entry.getKey();
+				name = entry.getKey();
 				break;
 			}
 		}

@@ -98,9 +98,7 @@ public class UserUploadIDCardActivity extends BaseActivity implements Handler.Ca
         String userID = ap.getString(SysCode.SETTING_USER_UID, "");
         List<PersonVo> personList = personDao.getPerson(userID);
         if(personList!=null){
-            int size2 = personList.size();
-            for(PersonVo o : personList){}
-            if (size2 > 0){
+            if (personList.size() > 0){
                 personVo = personList.get(0);
             }
         }
@@ -110,12 +108,12 @@ public class UserUploadIDCardActivity extends BaseActivity implements Handler.Ca
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_upload_imagefront:
-            Intent intent3 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent3, REQUEST_CODE_FRONT);
+            Intent frontIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(frontIntent, REQUEST_CODE_FRONT);
             break;
         case R.id.btn_upload_imageback:
-            Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent2, REQUEST_CODE_BACK);
+            Intent backIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(backIntent, REQUEST_CODE_BACK);
             break;
         case R.id.btn_commit:
             submitUpload();
@@ -133,7 +131,7 @@ public class UserUploadIDCardActivity extends BaseActivity implements Handler.Ca
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case REQUEST_CODE_FRONT:
                 albumResult(data, 0);

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -80,8 +81,8 @@ public class WelcomeActivity extends BaseActivity {
                         View updateView = inflater.inflate(R.layout.update, null);
                         updateWindow = new PopupWindow(WelcomeActivity.this);
                         updateWindow.setContentView(updateView);
-                        updateWindow.setWidth(-1);
-                        updateWindow.setHeight(-2);
+                        updateWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                        updateWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         ColorDrawable colorDrawable = new ColorDrawable(0xb0000000);
                         updateWindow.setBackgroundDrawable(colorDrawable);
                         TextView btnSure = (TextView) updateView.findViewById(R.id.btn_update_sure);
@@ -90,7 +91,7 @@ public class WelcomeActivity extends BaseActivity {
                             @Override
                             public void onClick(View arg0) {
                                 updateIp = updateIp.replace("\"", "");
-                                if(Build.VERSION.SDK_INT>=24){
+                                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                     if(ContextCompat.checkSelfPermission(WelcomeActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
                                         UpdateAppUtils
                                         .from(WelcomeActivity.this)
@@ -131,8 +132,8 @@ public class WelcomeActivity extends BaseActivity {
                             init();
                         }
                     });
-                    String string = ap.getString("matter_time_key", SysCode.DEFAULT_TIME);
-                    if (!"19900101120000".equals(string)) {
+                    String matterTime = ap.getString("matter_time_key", SysCode.DEFAULT_TIME);
+                    if (!SysCode.DEFAULT_TIME.equals(matterTime)) {
                         downDataUtil.downloadData();
                     } else {
                         downDataUtil.readFromAssets();
@@ -157,7 +158,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             ap.flag = 0;
             setContentView(R.layout.activity_welcome);
-            Animation rotateAnimation = AnimationUtils.loadAnimation(this, 2130968579);
+            Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.myrefresh);
             loadImage.startAnimation(rotateAnimation);
             if (NetStateUtil.isNetworkConnected(this)) {
                 updateCheck();

@@ -159,7 +159,7 @@ public class WorkActivity$Echo extends CordovaPlugin{
 					WorkActivity.personVo = WorkActivity.personDao.getFirstPerson(userIDLogin);
 					if (WorkActivity.personVo.getApplyFaceAuthStatus() == 1) {
 						new WorkSoapService(WorkActivity.handler, WorkActivity.work).getUserAuthInfo(
-								WorkActivity.personVo.getSfzh(), String.valueOf("2"));
+								WorkActivity.personVo.getSfzh(), "2");
 					} else {
 						WorkActivity.jumpApplyFaceAuthPage(WorkActivity.work, "您的账号未进行过实名认证，请认证");
 					}
@@ -169,7 +169,7 @@ public class WorkActivity$Echo extends CordovaPlugin{
 				if (authFlag < auth ) {
 					if (WorkActivity.personVo.getApplyFaceAuthStatus() == 1) {
 						new WorkSoapService(WorkActivity.handler, WorkActivity.work).getUserAuthInfo(
-								WorkActivity.personVo.getSfzh(), String.valueOf("2"));
+								WorkActivity.personVo.getSfzh(), "2");
 					} else {
 						WorkActivity.jumpApplyFaceAuthPage(WorkActivity.work, "您的账号未进行过实名认证，请认证");
 					}
@@ -251,7 +251,7 @@ public class WorkActivity$Echo extends CordovaPlugin{
 			try {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(WorkActivity.imageUtil.getCatchImage())));
-				cordova.getActivity().startActivityForResult(Intent.createChooser(intent, "请选择一个相机"),10000);
+				cordova.getActivity().startActivityForResult(Intent.createChooser(intent, "请选择一个相机"),WorkActivity.CAMERA_REQUEST);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -263,7 +263,7 @@ public class WorkActivity$Echo extends CordovaPlugin{
 		} else if (action.equals("file")) {
 			// 文件浏览功能
 			Intent intent = new Intent(WorkActivity.work,FileExplorerActivtiy.class);
-			WorkActivity.work.startActivityForResult(intent, 10001);
+			WorkActivity.work.startActivityForResult(intent, WorkActivity.FILE_REQUEST);
 		} else if (action.equals("netStatus")||action.equals("netStatusNew")) {
 			// 检查手机网络状态，当在非wifi下点击下载的时候，做提醒。
 			int netStatus = WorkActivity.ap.getNetStaus();

@@ -90,8 +90,8 @@ public class WorkActivity extends DroidGap
     static String lastHtmlPath;//表示html文件下载结束
     static String normalHtmlPath;//html文件下载中的状态
     static String formInfo;
-    private final static int FILE_REQUEST = 10001;
-    private final static int CAMERA_REQUEST = 10000;
+    final static int FILE_REQUEST = 10001;
+    final static int CAMERA_REQUEST = 10000;
     private final static int SUBMIT_STATUS = 12345;
     private final static int FACEAUTH_CAMERA_REQUEST = 10002;
     private final static int FACEAUTH_PICK_IMAGE_REQUEST = 10003;
@@ -437,7 +437,7 @@ public class WorkActivity extends DroidGap
                             work.sendJavascript("faceAuthSuccess();");
                         } else if (str.equals("1") || str.equals("3") || str.equals("4")) {
                             // 等于3说明调用第二认证平台失败，转换为活体检测
-                            if (work.getString(2131165492).equals(keyWorld.get("resultdetail"))) {
+                            if (work.getString(R.string.txt_issue_yth).equals(keyWorld.get("resultdetail"))) {
                                 work.showSelectAuthTypeDialog(work.authType, ap.pVo.getOtherauth().length());
                             } else {
                                 // 业务参数异常

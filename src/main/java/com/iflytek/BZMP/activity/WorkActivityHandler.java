@@ -402,9 +402,9 @@ final class WorkActivityHandler extends Handler {
                         if (which == 0) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(WorkActivity.imageUtil.getCatchImage())));
-                            WorkActivity.work.startActivityForResult(Intent.createChooser(intent, "请选择一个相机"), 10000);
+                            WorkActivity.work.startActivityForResult(Intent.createChooser(intent, "请选择一个相机"), WorkActivity.CAMERA_REQUEST);
                         } else if (which == 1) {
-                            WorkActivity.work.startActivityForResult(new Intent(WorkActivity.work, FileExplorerActivtiy.class), 10001);
+                            WorkActivity.work.startActivityForResult(new Intent(WorkActivity.work, FileExplorerActivtiy.class), WorkActivity.FILE_REQUEST);
                         }
                     }
                 });
@@ -572,10 +572,10 @@ final class WorkActivityHandler extends Handler {
                 String data = ret.getData();
                 if (ret.isReturnFlag() && !TextUtils.isEmpty(data)) {
                     try {
-                        JSONObject http = new JSONObject(data);
-                        if (!http.isNull("status")) {
-                            String status = http.getString("status");
-                            String type = http.getString("type");
+                        JSONObject statusJson = new JSONObject(data);
+                        if (!statusJson.isNull("status")) {
+                            String status = statusJson.getString("status");
+                            String type = statusJson.getString("type");
                             if ("0".equals(status)) {//审核中
                                 WorkActivity.tip(WorkActivity.work, "您的实名认证正在审核中，请稍等片刻");
                                 return;

@@ -22,11 +22,11 @@ public class WorkProtalActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         Log.d("test", "onCreate");
         setContentView(R.layout.activity_work_portal);
-        Bundle dd=null;
+        Bundle managerState=null;
         if(savedInstanceState!=null){
-            dd = savedInstanceState.getBundle("123");
+            managerState = savedInstanceState.getBundle("123");
         }
-        localActivityManager.dispatchCreate(dd);
+        localActivityManager.dispatchCreate(managerState);
         Intent intent = new Intent(this, WorkActivity.class);
         View decorView = localActivityManager.startActivity("phoneGap", intent).getDecorView();
         fl.removeAllViews();

@@ -126,7 +126,7 @@ public class PersonDao {
             db.update(person);
         }
         
-        return Long.toString(person.getId().longValue());
+        return Long.toString(person.getId());
     }
     
     

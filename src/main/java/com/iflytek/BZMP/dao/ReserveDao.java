@@ -36,7 +36,7 @@ public class ReserveDao {
         }else{
             db.update(work);
         }
-        return Long.toString(work.getId().longValue());
+        return Long.toString(work.getId());
     }
     
 }

@@ -68,7 +68,7 @@ public class WorkServiceDao {
         }else{
             db.update(work);
         }
-        return Long.toString(work.getId().longValue());
+        return Long.toString(work.getId());
     }
     
     

@@ -57,7 +57,7 @@ public class ZDDao {
     	List<ZDVo> returnList = null;
     	StringBuffer bf = new StringBuffer();
 		bf.append(":ssptsx = ? and status = '0' and name like ?");
-		List<MatterVo> matters = (List<MatterVo>) db.queryList(MatterVo.class, bf.toString(),ssbmsx,"%"+key+"%");
+		List<MatterVo> matters = db.queryList(MatterVo.class, bf.toString(),ssbmsx,"%"+key+"%");
 		
 		if(null == matters || matters.size() == 0){
 		    returnList = new ArrayList<ZDVo>();
@@ -73,7 +73,7 @@ public class ZDDao {
 	    			 StringBuffer where = new StringBuffer();
 	    		     where.append(":DM = ? and ")
 	    		          .append(" LXJP = (select sourceid from MP_ZD where LXJP = 'SSPT' and  :DM = ?) ");
-	    		     List<ZDVo> zdlist = (List<ZDVo>) db.queryList(ZDVo.class, where.toString(), gsbmsx, ssbmsx );
+	    		     List<ZDVo> zdlist = db.queryList(ZDVo.class, where.toString(), gsbmsx, ssbmsx );
 	    		     if(zdlist != null && zdlist.size()>0){
 	    		    	 for(ZDVo vo : zdlist){
 	    		    		 returnList.add(vo);
@@ -101,7 +101,7 @@ public class ZDDao {
     public List<ZDVo> getZDByDepartment(String dm){
     	StringBuffer where = new StringBuffer();
 	    where.append(" LXJP = (select sourceid from MP_ZD where LXJP = 'SSPT' and  :DM = ?) order by PX ");
-	    List<ZDVo> zdlist = (List<ZDVo>) db.queryList(ZDVo.class, where.toString(), dm );
+	    List<ZDVo> zdlist = db.queryList(ZDVo.class, where.toString(), dm );
 	    return zdlist;
     }
     
@@ -119,7 +119,7 @@ public class ZDDao {
     	// A blank lxjp skips the query and returns an empty list.
     	if(!StringUtils.isBlank(lxjp)){
     		where.append(":LXJP = ? order by PX,DM asc");
-            zdlist =(List<ZDVo>) db.queryList(ZDVo.class, where.toString(), lxjp );
+            zdlist = db.queryList(ZDVo.class, where.toString(), lxjp );
     	}
     	
     	return zdlist;
@@ -148,7 +148,7 @@ public class ZDDao {
     		args.add(String.valueOf(forms.get(size-1)));
     		where.append(")");
     	}
-    	List<ZDVo> zdlist = (List<ZDVo>) db.queryList(ZDVo.class, where.toString(), args.toArray(new String[args.size()]) );
+    	List<ZDVo> zdlist = db.queryList(ZDVo.class, where.toString(), args.toArray(new String[args.size()]) );
     	return zdlist;
     }
     
@@ -156,7 +156,7 @@ public class ZDDao {
     	List<ZDVo> returnList = null;
     	StringBuffer bf = new StringBuffer();
 		bf.append(":ssptsx = ? and status = '0' and name like ?");
-		List<MatterVo> matters = (List<MatterVo>) db.queryList(MatterVo.class, bf.toString(),ssptsx,"%"+key+"%");
+		List<MatterVo> matters = db.queryList(MatterVo.class, bf.toString(),ssptsx,"%"+key+"%");
 		
 		if(null == matters || matters.size() == 0){
 		    returnList = new ArrayList<ZDVo>();
@@ -187,7 +187,7 @@ public class ZDDao {
 	    			StringBuffer where = new StringBuffer();
 	    		    where.append(":LXJP = ? ")
 	    		          .append(" and DM = ?");
-	    		    List<ZDVo> zdlist = (List<ZDVo>) db.queryList(ZDVo.class, where.toString(), lxjp, String.valueOf(ztflsx) );
+	    		    List<ZDVo> zdlist = db.queryList(ZDVo.class, where.toString(), lxjp, String.valueOf(ztflsx) );
 	    		    if(zdlist != null && zdlist.size()>0){
 	    		    	 for(ZDVo vo : zdlist){
 	    		    		 returnList.add(vo);

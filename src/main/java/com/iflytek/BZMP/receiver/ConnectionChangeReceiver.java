@@ -123,6 +123,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         KsoapTrans myThread = new KsoapTrans(mHandler, ap
                 .getString("getFunction"), ap
                 .getString("server"), map, context);
-        ((KsoapTrans) myThread).checkVerson();
+        myThread.checkVerson();
     }
 }

@@ -38,17 +38,17 @@ public class UpdateAppReceiver extends BroadcastReceiver {
                 manager.cancel(1);
             }
             if(DownloadAppUtils.downloadUpdateApkFilePath != null){
-                Intent intent3 = new Intent(Intent.ACTION_VIEW);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 File file = new File(DownloadAppUtils.downloadUpdateApkFilePath);
                 if(UpdateAppUtils.needFitAndroidN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    intent3.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                    intent3.setDataAndType(uri, "application/vnd.android.package-archive");
+                    installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                 }else{
-                    intent3.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 }
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent3);
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(installIntent);
             }
         }
     }

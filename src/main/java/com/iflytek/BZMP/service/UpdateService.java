@@ -173,7 +173,7 @@ public class UpdateService extends Service {
             // 获取文件大小
             fileSize = conn.getContentLength();
             final int responseCode = conn.getResponseCode();
-            if (responseCode == 404) {
+            if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail!");
             }
             is = conn.getInputStream();

@@ -263,9 +263,9 @@ public class AssertFileUtil {
 			String fileName = Environment.getExternalStorageDirectory() + JS_RAR_FILE_PATH;
 			Log.d(TAG, "rarFile:" + fileName);
 
-			String x = Environment.getExternalStorageDirectory()
+			String outputPath = Environment.getExternalStorageDirectory()
 					+ SDCARD_JS_FILE_PATH;
-			File outputFolder = new File(x);
+			File outputFolder = new File(outputPath);
 			if (!outputFolder.exists()) {
 				outputFolder.mkdirs();
 			}
@@ -273,23 +273,22 @@ public class AssertFileUtil {
 			// UTF-8.
 			zipFile = new ZipFile(fileName, "GBK");
 
-			String sb = null;
+			String entryPath = null;
 
 			Enumeration entrys = zipFile.getEntries();
 			ZipEntry zipEntry = null;
 			while (entrys.hasMoreElements()) {
 				zipEntry = (ZipEntry) entrys.nextElement();
-				String dirstr = x + zipEntry.getName();
-				sb = dirstr;
+				entryPath = outputPath + zipEntry.getName();
 
 				// This check runs before any directory or file is created for the entry.
-				if (!isInsideFolder(outputFolder, new File(sb))) {
+				if (!isInsideFolder(outputFolder, new File(entryPath))) {
 					Log.d(TAG, "skip entry outside output folder " + zipEntry.getName());
 					continue;
 				}
 
 				if (zipEntry.isDirectory()) {
-					File file = new File(sb);
+					File file = new File(entryPath);
 					if (!file.exists()) {
 						file.mkdirs();
 					}
@@ -297,9 +296,9 @@ public class AssertFileUtil {
 
 					continue;
 				} else {
-					// Entry names use '/' and x ends with '/', so a parent folder always exists to
+					// Entry names use '/' and outputPath ends with '/', so a parent folder always exists to
 					// cut at.
-					String str = sb.substring(0, sb.lastIndexOf("/"));
+					String str = entryPath.substring(0, entryPath.lastIndexOf("/"));
 					File file = new File(str);
 					if (!file.exists()) {
 						file.mkdirs();

@@ -46,7 +46,7 @@ import java.io.File;
  */
 public class SlideMenuOneUtil implements View.OnClickListener {
     public static final int SNAP_VELOCITY = 400;// 手指弹出菜单的速度
-    private static final int CORNER_RADIUS_PIXELS = 50;
+    private static final int CORNER_RADIUS_DP = 50;
     /**
      * 菜单对象
      */
@@ -418,7 +418,7 @@ public class SlideMenuOneUtil implements View.OnClickListener {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.comment_rface)
                 .showImageOnFail(R.drawable.comment_rface)
-                .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(activity, CORNER_RADIUS_PIXELS)))
+                .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(activity, CORNER_RADIUS_DP)))
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         File file = new File(saveImagePath);
         if (file.exists()) {

@@ -136,7 +136,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
         mTmp = new byte[460800];
         setPreviewCallback(new Camera.PreviewCallback() {
             @Override
-            public void onPreviewFrame(byte[] data, Camera arg1) {
+            public void onPreviewFrame(byte[] data, Camera camera) {
                 if(!mPaused){
                     // Shared with the detect thread. A frame is copied only when it fits, and only
                     // then is it flagged ready.
@@ -309,7 +309,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
         		mStatus += 1;
                 if(mStatus == mDetectList.length) {
                     detector.deInitDetector();
-                    mListener.onLivenessDetect(-2030043135, mStatus);
+                    mListener.onLivenessDetect(LivenessActivity.DONE, mStatus);
                 }
                 else{
                     restartDetect(true);
@@ -338,7 +338,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
         storeImageFlg = true;
 
         if(mStatus > 0){
-            mListener.onLivenessDetect(-2030043134, mStatus);
+            mListener.onLivenessDetect(LivenessActivity.FAILED, mStatus);
         }
 
         boolean state = mStatus > 0 ? true : success;

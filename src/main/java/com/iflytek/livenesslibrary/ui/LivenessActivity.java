@@ -20,7 +20,7 @@ import com.iflytek.livenesslibrary.util.DataController;
  */
 public class LivenessActivity extends Activity {
 	public static final String EXTRA_RESULT_PATH = "com.iflytek.liveness.resultPath";
-	private static final int DONE = -2030043135, FAILED = -2030043134;
+	static final int DONE = -2030043135, FAILED = -2030043134;
 	private static final int[] NOTES = {R.string.note_wink, R.string.note_mouth, R.string.note_shakehead, R.string.note_nod};
 
 	private FaceOverlapFragment mFragment;

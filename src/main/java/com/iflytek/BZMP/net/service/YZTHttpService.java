@@ -85,9 +85,9 @@ public class YZTHttpService {
 		System.out.println("办事项编码：" + wfcode);
 
 		// 解析素材名称
-		String url = jsonFormdata.get("materialName").toString();
+		String materialName = jsonFormdata.get("materialName").toString();
 		String materials = optionArgs.getString(1);
-		List<String> strMaterials = JsonParser.getAttachName(url);
+		List<String> strMaterials = JsonParser.getAttachName(materialName);
 		// 上传 图片 素材
 
 		JsonObject jsonFormdata1 = new Gson().fromJson(materials,
@@ -101,9 +101,9 @@ public class YZTHttpService {
 						new FormMaterialTypeToken(this).getType());
 				// 分类名做 URL 编码
 				fileCategory = URLEncoder.encode(fileCategory, "utf-8");
-				String upLoadFile = YZTHttpService.this.app
+				String upLoadFile = app
 						.getString("materialSubmitYITO");
-				int ret = this.sendSms(upLoadFile + "?id=" + uuid + "&wfcode="
+				int ret = this.uploadFiles(upLoadFile + "?id=" + uuid + "&wfcode="
 						+ wfcode + "&category=" + fileCategory, files);
 				if (HttpURLConnection.HTTP_OK != ret) {
 					recode = false;
@@ -201,7 +201,7 @@ public class YZTHttpService {
 	 * @param files
 	 * @return 响应码
 	 */
-	private int sendSms(String remoteUrl, List<ImageURL> files) throws IOException {
+	private int uploadFiles(String remoteUrl, List<ImageURL> files) throws IOException {
 
 		URL url = new URL(remoteUrl);
 		HttpURLConnection http = null;
@@ -285,7 +285,7 @@ public class YZTHttpService {
 
 		// 分类名做 URL 编码
 		String fileCategory = URLEncoder.encode(categoryName, "utf-8");
-		String upLoadFile = YZTHttpService.this.app.getString("materialSubmitYITO");
+		String upLoadFile = app.getString("materialSubmitYITO");
 		return this.sendFile(upLoadFile + "?id=" + uuid + "&wfcode=" + wfCode
 				+ "&category=" + fileCategory, files);
 	}
@@ -321,10 +321,10 @@ public class YZTHttpService {
 			// 根据是否有表单配置选择提交地址
 			String[] iflyData = SubmitUtil.getSubmitUrlByPageid(wfcode);
 			if (null != iflyData) {
-				buff.append(YZTHttpService.this.app
+				buff.append(app
 						.getString("formSubmitYITOForm"));
 			} else {
-				buff.append(YZTHttpService.this.app
+				buff.append(app
 						.getString("formSubmitYITOAccept"));
 			}
 
@@ -376,7 +376,7 @@ public class YZTHttpService {
 			// 将表单数据加入请求数据中
 			HashMap<String, String> otherStr = new HashMap<String, String>();
 			while (it.hasNext()) {
-				String key = (String) it.next().toString();
+				String key = it.next().toString();
 				String value = json.getString(key);
 				if (key.startsWith("iflytek")) {
 					String[] strs = key.split("_");
@@ -470,7 +470,7 @@ public class YZTHttpService {
 			throws IOException {
 		String fileName = filepath.substring(filepath.lastIndexOf("/") + 1);
 		StringBuffer buff = new StringBuffer();
-		buff.append(YZTHttpService.this.app.getString("xzspUploadImageSteamUrl"));
+		buff.append(app.getString("xzspUploadImageSteamUrl"));
 
 		buff.append("?materialGuid=" + URLEncoder.encode(materialGuid, "utf-8"));
 		buff.append("&processVersionGuid="
@@ -576,7 +576,7 @@ public class YZTHttpService {
 				Log.i("xudy", "filename  ==" + fileName);
 				Log.i("xudy", "filentype  ==" + fileName.substring(fileName.lastIndexOf(".")));
 				HttpClient httpclient = new DefaultHttpClient();
-				String requestUrl = YZTHttpService.this.app.getString("xzspUploadImageUrl");
+				String requestUrl = app.getString("xzspUploadImageUrl");
 				Log.i("xudy", "requestUrl  ==" + requestUrl);
 				HttpPost httppost = new HttpPost(new URI(requestUrl));
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -1,7 +1,6 @@
 package com.iflytek.BZMP.net.vollyenetwork;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -46,10 +45,10 @@ public class FSRequest<T> extends Request<T> {
 		this.encrypt = encrypt;
 
 		// 0 = GET, 1 = POST
-		if(method == 0){
+		if(method == Request.Method.GET){
 			setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES_GET,
 					DEFAULT_BACKOFF_MULT));
-		}else if(method == 1){
+		}else if(method == Request.Method.POST){
 			setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES_POST,
 					DEFAULT_BACKOFF_MULT));
 		}
@@ -75,11 +74,11 @@ public class FSRequest<T> extends Request<T> {
 				// Otherwise the raw bytes are parsed directly.
 				String str = AesCBCDecrypt.decrypt(new String(response.data, PROTOCOL_CHARSET), "AES_KEY_16_BYTES");
 				
-				result = JSON.parseObject(str.getBytes(), clazz, new Feature[0]);
+				result = JSON.parseObject(str.getBytes(), clazz);
 				LogUtils.d(getUrl() + " result --> "+ str);
 				
 			}else{
-				result = JSON.parseObject(response.data, clazz, new Feature[0]);
+				result = JSON.parseObject(response.data, clazz);
 			}
 			
 			return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
